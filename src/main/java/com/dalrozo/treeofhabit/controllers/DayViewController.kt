@@ -1,0 +1,6 @@
+package com.dalrozo.treeofhabit.controllers
+
+/**
+ * Declared with no body, state or behaviour.
+ */
+class DayViewController

@@ -1,0 +1,67 @@
+package com.dalrozo.treeofhabit.http
+
+import android.content.Context
+import android.content.Intent
+import com.dalrozo.treeofhabit.LoginActivity
+import retrofit2.Call
+import retrofit2.Response
+import java.util.Locale
+
+class HRetrofit : BaseRetrofitController() {
+
+    companion object {
+
+        private var retrofitInstance: HRetrofit? = null
+
+        fun getInstance(): HRetrofit {
+            if (retrofitInstance == null) {
+                retrofitInstance = HRetrofit()
+            }
+            return retrofitInstance!!
+        }
+
+        fun <T> create(service: Class<T>): T {
+            return getInstance().create(service)
+        }
+
+        fun initialize(context: Context, callback: (() -> Unit)? = null) {
+            getInstance().initialize(context)
+            callback?.invoke()
+        }
+
+        fun <T> enqueue(service: Call<T>?, context: Context, callback: (response: Response<T>) -> Unit) {
+            enqueue(service, context, callback) { _, _ -> false }
+        }
+
+        fun <T> enqueue(
+            service: Call<T>?,
+            context: Context,
+            callback: (response: Response<T>) -> Unit,
+            errorCallback: (Int, String?) -> Boolean
+        ) {
+            // Errors not handled by the caller fall back to the default handling
+            getInstance().enqueue(service, callback) { i: Int, s: String? ->
+                errorCallback(i, s) || getInstance().handleHttpError(context, i, s)
+            }
+        }
+    }
+
+    override val baseUrl = "http://203.0.113.10/api/habitforest/v1/"
+    
+    fun initialize(context: Context) {
+        headers.remove("login_token")
+        var token = LoginActivity.getLoginToken(context)
+        if (token != "") {
+            headers["login_token"] = token
+        }
+        headers["language_code"] = Locale.getDefault().toString()
+    }
+
+    fun handleHttpError(context: Context, code: Int, errorMsg: String?): Boolean {
+        if (code == 401) {
+            context.startActivity(Intent(context, LoginActivity::class.java))
+        }
+        return true
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dalrozo.treeofhabit.http.data
+
+class HabitBoardDetailData : HabitBoardListData() {
+    var my: Int? = null
+}

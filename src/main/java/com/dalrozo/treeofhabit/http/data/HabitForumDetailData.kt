@@ -1,0 +1,4 @@
+package com.dalrozo.treeofhabit.http.data
+
+class HabitForumDetailData : HabitForumBoardListData() {
+}
