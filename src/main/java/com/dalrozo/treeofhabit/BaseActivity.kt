@@ -102,6 +102,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         // 광고 로드 실패
+                        callbackUserReward = null
                     }
                 }
             )
@@ -126,9 +127,11 @@ open class BaseActivity : AppCompatActivity() {
                 onUserReward?.invoke()
             }
         }else{
-            // With no ad ready, this loads one and retries the show. If loading fails, nothing is
-            // shown and onUserReward is never called.
+            // With no ad ready, this loads one and retries the show; isLoadingForAd() holds until
+            // the load ends. If loading fails, nothing is shown and onUserReward is never called.
+            callbackUserReward = onUserReward
             loadRewardedAd {
+                callbackUserReward = null
                 showRewardedAd(onUserReward)
             }
         }

@@ -29,11 +29,11 @@ open class BaseBoardForumActivity : BaseHttpActivity() {
             data.idx?.toInt()?.let { idx ->
 
 
-                fun afterFunc(data3: Response<HabitForumDetailData>) {
+                fun afterFunc(data3: Response<HabitForumDetailData?>) {
                     // The flag and the count are both overwritten from the server reply. A null
                     // body leaves them unchanged, and subclasses redraw through updateGoodView.
                     data3.body()?.let { data2 ->
-                        data.isMyGood = data2.myGood
+                        data.myGood = data2.myGood
                         data.goodCount = data2.goodCount
                         updateGoodView()
                     }

@@ -24,7 +24,7 @@ open class BaseHttpActivity : BaseActivity() {
     var service: HabitService = HRetrofit.create(HabitService::class.java)
 
     fun asyncBookmark(
-        call: Call<HabitBoardListData>?, outputData: HabitBoardListData) {
+        call: Call<HabitBoardListData?>?, outputData: HabitBoardListData) {
         HRetrofit.enqueue(
             call,this) {
             // Only bookmark and membersCount are copied into the caller's object before the

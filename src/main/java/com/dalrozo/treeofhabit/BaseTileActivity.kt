@@ -58,7 +58,7 @@ open class BaseTileActivity: BaseActivity() {
             initTileLayerView(content)
         }
 
-        getThemeData().let {
+        themeData.let {
 
             content.skyColor = it.skyColor
             content.landColor = it.landColor
@@ -311,7 +311,7 @@ open class BaseTileActivity: BaseActivity() {
     open fun buildStickerDisplayObject(bitmap: Bitmap, stickerData: StickerData): DisplayObject {
 
         return InteractiveObject(bitmap).apply {
-            displayData = stickerData
+            setDisplayData(stickerData)
             // Stored x and y are fractions of the canvas. On the first draw they are scaled to
             // pixels (x 0.5 on a width of 1080 gives 540), and then the callback clears itself so
             // the scaling runs only once.

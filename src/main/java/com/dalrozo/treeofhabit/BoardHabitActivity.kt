@@ -131,7 +131,7 @@ class BoardHabitActivity : BaseHttpActivity() {
         binding?.lvBoard?.setOnScrollListener(object : PagingScrollListener(
             5, 1
         ) {
-            override fun load(page: Int, callback: (requestPage: Int?, totalPages: Int?) -> Unit) {
+            override fun load(page: Int, callback: (requestPage: Int, totalPages: Int) -> Unit) {
                 // Only the first page shows the swipe spinner; later pages load without it.
                 if (page == 1) binding?.swipeContainer?.isRefreshing = true
 

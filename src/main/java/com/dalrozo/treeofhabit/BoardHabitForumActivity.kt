@@ -57,11 +57,11 @@ class BoardHabitForumActivity : BaseBoardForumActivity() {
 
         // Only a positive index is loaded; -1 or 0 closes the screen straight away.
         if(boardHabitIdx > 0) {
-            HRetrofit.enqueue(getService().habitDetail(boardHabitIdx), this, success =
+            HRetrofit.enqueue(service.habitDetail(boardHabitIdx), this, callback =
             {
                 bindHabitDetailData(it.body())
                 reload()
-            }, fail = { code, message ->
+            }, errorCallback = { code, message ->
                 finish()
                 false
             }
@@ -117,16 +117,16 @@ class BoardHabitForumActivity : BaseBoardForumActivity() {
                 }
 
 
-                activity.changeThemeImageView(ivEtc, getThemeData())
-                ivEtc.background = tintDrawable(ivEtc.background, getThemeData().secondColor)
-                tvDate.setTextColor(getThemeData().secondColor)
-                llBottom.background = tintDrawable(llBottom.background, getThemeData().secondColor)
-                ivCommentCount.setColorFilter(getThemeData().textColor)
-                tvCommentCount.setTextColor(getThemeData().textColor)
-                ivSplit.setBackgroundColor(getThemeData().textColor)
-                tvNickname.setTextColor(getThemeData().textColor)
-                tvContent.setTextColor(getThemeData().textColor)
-                llContainer.background = tintDrawable(llContainer.background, getThemeData().skyColor)
+                activity.changeThemeImageView(ivEtc, themeData)
+                ivEtc.background = tintDrawable(ivEtc.background, themeData.secondColor)
+                tvDate.setTextColor(themeData.secondColor)
+                llBottom.background = tintDrawable(llBottom.background, themeData.secondColor)
+                ivCommentCount.setColorFilter(themeData.textColor)
+                tvCommentCount.setTextColor(themeData.textColor)
+                ivSplit.setBackgroundColor(themeData.textColor)
+                tvNickname.setTextColor(themeData.textColor)
+                tvContent.setTextColor(themeData.textColor)
+                llContainer.background = tintDrawable(llContainer.background, themeData.skyColor)
 
                 return v
             }
@@ -287,14 +287,14 @@ class BoardHabitForumActivity : BaseBoardForumActivity() {
         adapter?.clear()
         // Each reload replaces the scroll listener, so paging restarts from page 1 on an emptied
         // adapter.
-        binding?.lvContent?.setOnScrollListener(object : PagingScrollListener(5, start = 1) {
-            override fun load(page: Int, callback: (loadedPage: Int?, totalPageCount: Int?) -> Unit) {
+        binding?.lvContent?.setOnScrollListener(object : PagingScrollListener(5, startPage = 1) {
+            override fun load(page: Int, callback: (loadedPage: Int, totalPageCount: Int) -> Unit) {
                 // The refresh spinner is shown only for the first page; any successful response
                 // hides it.
                 if(page == 1) {
                     binding?.swipeContainer?.isRefreshing = true
                 }
-                HRetrofit.enqueue(service.habitForumList(boardHabitIdx, page), baseContext, success = {
+                HRetrofit.enqueue(service.habitForumList(boardHabitIdx, page), baseContext, callback = {
                     binding?.swipeContainer?.isRefreshing = false
                     if (it.body() != null) {
                         it.body()?.apply {

@@ -188,7 +188,7 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
                 ivEtc.setColorFilter(themeData.landColor)
                 ivEtc.setBackground(
                     tintDrawable(
-                        background = ivEtc.background,
+                        drawable = ivEtc.background,
                         color = themeData.skyColor
                     )
                 )
@@ -272,7 +272,7 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
         // pages would stay above the new ones.
         adapter.clear()
         binding?.lvReply?.setOnScrollListener(object : PagingScrollListener(5, startPage = 1, true) {
-            override fun load(page: Int, callback: (currentPage: Int?, totalPage: Int?) -> Unit) {
+            override fun load(page: Int, callback: (currentPage: Int, totalPage: Int) -> Unit) {
                 // The pull-to-refresh spinner is shown only for the first page.
                 if (page == 1) {
                     binding?.swipeContainer?.isRefreshing = true
@@ -280,7 +280,7 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
                 HRetrofit.enqueue(
                     service.replyList(
                         boardForumIdx,
-                        requestPage = page
+                        page = page
                     ), baseContext
                 ) { response ->
                     binding?.swipeContainer?.isRefreshing = false
@@ -327,7 +327,7 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
                 etMessage.setTextColor(themeData.textColor)
                 llReplyWriteBg.setBackground(
                     tintDrawable(
-                        background = llReplyWriteBg.background,
+                        drawable = llReplyWriteBg.background,
                         color = themeData.landColor
                     )
                 )
@@ -354,25 +354,25 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
                     ivCommentCount.setColorFilter(themeData.textColor)
                     tvCommentCount.setTextColor(themeData.textColor)
                     llHeaderContainer.setBackgroundColor(themeData.skyColor)
-                    ivEtc.changeThemeImageView(themeData = themeData)
+                    changeThemeImageView(ivEtc, themeData)
                     ivEtc.setBackground(
                         tintDrawable(
-                            background = ivEtc.background,
+                            drawable = ivEtc.background,
                             color = themeData.secondColor
                         )
                     )
                 }
-                ivWrite.changeThemeImageView(themeData = themeData)
+                changeThemeImageView(ivWrite, themeData)
                 ivWrite.setBackground(
                     tintDrawable(
-                        background = ivWrite.background,
+                        drawable = ivWrite.background,
                         color = themeData.skyColor
                     )
                 )
                 etMessage.setHintTextColor(themeData.secondColor)
                 flWrite.setBackgroundColor(themeData.secondColor)
                 ivWrite.setColorFilter(themeData.textColor)
-                ivBack.changeThemeImageView(themeData = themeData)
+                changeThemeImageView(ivBack, themeData)
             }
             binding?.swipeContainer?.setColorSchemeColors(themeData.textColor)
             binding?.pbWrite?.setProgressBarColor(themeData.textColor)

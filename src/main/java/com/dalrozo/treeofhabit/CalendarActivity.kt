@@ -88,10 +88,10 @@ class CalendarActivity : BaseActivity(){
             finish()
         }
 
-        binding.habitCalendarView.setCallbackClickDay {
+        binding.habitCalendarView.callbackClickDay = {
             calendar = it
 
-            binding.habitCalendarView.setCalendar(calendar)
+            binding.habitCalendarView.calendar = calendar
             updateView()
         }
         // Without a stored habit date, the range starts today.
@@ -116,7 +116,7 @@ class CalendarActivity : BaseActivity(){
 
         // The limit is read once here, not for each cell.
         val cycle_limit = DB.getHabit(this).getDayCycleLimit(this,habitIdx )
-        binding.habitCalendarView.setCallbackUpdateDayView {
+        binding.habitCalendarView.callbackUpdateDayView = {
             view, dayCal ->
             val ivCheck = view.findViewById<ImageView>(R.id.ivCheck)
             ivCheck.visibility = View.INVISIBLE
@@ -153,8 +153,8 @@ class CalendarActivity : BaseActivity(){
         setStatusBarBackgroundColor(_themeData.skyColor)
         binding.llContent.setBackgroundColor(_themeData.skyColor)
         binding.llBottom.setBackgroundColor(_themeData.landColor)
-        binding.habitCalendarView.setThemeData(_themeData)
-        historyAdapter.setThemeData(_themeData)
+        binding.habitCalendarView.themeData = _themeData
+        historyAdapter.themeData = _themeData
 
         binding.tvDayWeek.setTextColor(_themeData.skyColor)
         binding.tvCheck.setTextColor(_themeData.textColor)
@@ -178,7 +178,7 @@ class CalendarActivity : BaseActivity(){
     }
 
     fun updateView(){
-        binding.habitCalendarView.setCalendar(calendar)
+        binding.habitCalendarView.calendar = calendar
         binding.habitCalendarView.updateView()
 
         binding.tvDayWeek.text = SimpleDateFormat("dd. EEEE").format(calendar.time)

@@ -60,7 +60,7 @@ class EventChristmasActivity : BaseActivity() {
 
         binding.rlReward.initRewardDataList(this, dailyAttendanceController.getRewardJsonList())
 
-        dailyAttendanceController.getEndDay()?.apply {
+        dailyAttendanceController.endDay?.apply {
             // The pattern takes month and day order and separators from the device locale instead
             // of a fixed "MM-dd".
             val format = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), "MM-dd")
@@ -69,7 +69,7 @@ class EventChristmasActivity : BaseActivity() {
             binding.tvDailyDay.text = " ~ $finish"
         }
 
-        binding.rlReward.setRewardOrder(dailyAttendanceController.getRewardOrder())
+        binding.rlReward.rewardOrder = dailyAttendanceController.getRewardOrder()
 
         binding.tvDailyEvent.setOnClickListener {
             // Only one attempt per day is allowed: once today's ad is used, a toast is shown and
@@ -87,7 +87,7 @@ class EventChristmasActivity : BaseActivity() {
                 if(order < dailyAttendanceController.getTotalDays()) {
                     reward(dailyAttendanceController.getRewardJson(order))
                 }
-                binding.rlReward.setRewardOrder(dailyAttendanceController.getRewardOrder())
+                binding.rlReward.rewardOrder = dailyAttendanceController.getRewardOrder()
                 binding.rlReward.updateView()
                 dailyAttendanceController.onCompleteAd()
             }
@@ -125,10 +125,10 @@ class EventChristmasActivity : BaseActivity() {
             // picture.
             ImageController.getImageData(imageKey)?.apply {
                 bitmap?.apply {
-                    dialog.setItemLayout(BuyItemDialog.defaultImageLayout(this@EventChristmasActivity, this))
+                    dialog.itemLayout = BuyItemDialog.defaultImageLayout(this@EventChristmasActivity, this)
                 }
             }
-            dialog.setThemeData(themeData)
+            dialog.themeData = themeData
             dialog.show()
         }
     }
@@ -136,7 +136,7 @@ class EventChristmasActivity : BaseActivity() {
     override fun updateTheme(themeData: ThemeData?) {
         super.updateTheme(themeData)
         themeData?.apply {
-            binding.rlReward.setThemeData(this)
+            binding.rlReward.themeData = this
             binding.tvTitle.setTextColor(textColor)
 
             // SRC_IN keeps the background's shape and alpha and replaces its color with the theme

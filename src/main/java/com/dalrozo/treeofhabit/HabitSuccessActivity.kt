@@ -182,6 +182,7 @@ class HabitSuccessActivity : BaseActivity() {
             val values = ContentValues()
             values.put(HabitColumns.KEY_TREE_GROW_IDX, idx)
             habitDBHelper.update(values, "${HabitColumns.KEY_IDX}=${habitIdx}")
+            habitColumns?.tree_grow_idx = idx.toInt()
 
             Toast.makeText(this, R.string.planted_tree, Toast.LENGTH_SHORT).show()
         }
@@ -252,7 +253,7 @@ class HabitSuccessActivity : BaseActivity() {
                 val newImage = ImageController.loadImageData(this, newImageKey, 1) ?: ImageData()
 
                 val easingMethodListener = BaseEasingMethod.EasingListener { time, value, start, change, duration ->
-                    treeDisplayItem?.setScale(value)
+                    treeDisplayItem?.scale = value
                     binding.itvContent.updateView()
                 }
 
@@ -270,7 +271,7 @@ class HabitSuccessActivity : BaseActivity() {
                                 override fun onAnimationStart(animation: Animator) {
                                     // The image is swapped when the second phase starts, while the
                                     // tree is at scale 0.
-                                    treeDisplayItem?.setImageData(newImage)
+                                    treeDisplayItem?.imageData = newImage
                                 }
 
                                 override fun onAnimationEnd(animation: Animator) {

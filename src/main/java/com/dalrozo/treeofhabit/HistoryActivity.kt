@@ -131,7 +131,7 @@ class HistoryActivity : BaseActivity() {
 		}
 
 		historyAdapter = DayAdapter(this)
-		historyAdapter.setThemeData(getThemeData())
+		historyAdapter.themeData = themeData
 		binding.lvHistory.adapter = historyAdapter
 
 		binding.lvHistory.setOnItemClickListener { adapterView, view, i, l ->
@@ -151,11 +151,11 @@ class HistoryActivity : BaseActivity() {
 		val fragment = HabitSuccessFragment()
 		val transaction = supportFragmentManager.beginTransaction()
 
-		fragment.setCallbackBack {
+		fragment.callbackBack = {
 			onBackPressed()
 		}
 
-		fragment.setCallbackBackUpdate {
+		fragment.callbackBackUpdate = {
 			onBackPressed()
 			updateView()
 			updateTree()
@@ -182,7 +182,7 @@ class HistoryActivity : BaseActivity() {
 			}
 		}
 		fragment.arguments = args
-		fragment.setTheme(getThemeData())
+		fragment.setTheme(themeData)
 
 		transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
 		transaction.replace(R.id.flContainer, fragment)
@@ -229,8 +229,8 @@ class HistoryActivity : BaseActivity() {
 						val w = binding.ivTileContent.width / 2.0f
 						val h = binding.ivTileContent.height.toFloat()
 						binding.ivTileContent.viewTreeObserver.removeOnGlobalLayoutListener(this)
-						binding.ivTileContent.setScale(1f)
-						binding.ivTileContent.setStartPosition(PointF(w, h))
+						binding.ivTileContent.scale = 1f
+						binding.ivTileContent.startPosition = PointF(w, h)
 					}
 				})
 
@@ -312,7 +312,7 @@ class HistoryActivity : BaseActivity() {
 			}
 			binding.tvToday.setTextColor(themeData.textColor)
 			binding.tvDayMain.setTextColor(themeData.textColor)
-			historyAdapter.setThemeData(themeData)
+			historyAdapter.themeData = themeData
 			updateView()
 		}
 	}
@@ -567,18 +567,18 @@ class HistoryActivity : BaseActivity() {
 	}
 
 	private fun updateView() {
-		var bgColor = getThemeData().landColor
-		val rlCheckBg = binding.rlCheck.background.tintDrawable(getThemeData().secondColor) as GradientDrawable
+		var bgColor = themeData.landColor
+		val rlCheckBg = tintDrawable(binding.rlCheck.background, themeData.secondColor) as GradientDrawable
 
 		var checkImg = R.drawable.ic_check_off
 		binding.tvCheck.text = getString(R.string.completed)
-		binding.tvCheck.setTextColor(getThemeData().landColor)
+		binding.tvCheck.setTextColor(themeData.landColor)
 		if (isCycle()) {
-			bgColor = getThemeData().secondColor
-			rlCheckBg.setColor(getThemeData().skyColor)
+			bgColor = themeData.secondColor
+			rlCheckBg.setColor(themeData.skyColor)
 			checkImg = R.drawable.ic_check
 			binding.tvCheck.text = getString(R.string.habit_process_system_success)
-			binding.tvCheck.setTextColor(getThemeData().textColor)
+			binding.tvCheck.setTextColor(themeData.textColor)
 		}
 		binding.ivCheckItem.setImageResource(checkImg)
 		binding.rlCheck.background = rlCheckBg

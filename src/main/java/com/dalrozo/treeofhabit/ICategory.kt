@@ -7,8 +7,8 @@ import android.widget.ListAdapter
  */
 interface ICategory {
     fun getIconResId(): Int
-    fun setThemeData(themeData: ThemeData)
-    fun createAdapter(): ListAdapter
+    fun setThemeData(themeData: ThemeData?)
+    fun createAdapter(): ListAdapter?
     fun clickItem(pos: Int)
     fun updateView()
 }

@@ -82,7 +82,7 @@ class LoginActivity: BaseLoginActivity() {
         return bitmap?.let {
             val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap).apply {
                 isCircular = true // 원형으로 만들기
-                isAntiAlias = true // 부드러운 외곽선
+                setAntiAlias(true) // 부드러운 외곽선
                 // Half the larger side, e.g. a 200x100 bitmap gives 100.
                 cornerRadius = Math.max(bitmap.width, bitmap.height) / 2.0f // 원형을 유지하기 위해 반지름 설정
             }

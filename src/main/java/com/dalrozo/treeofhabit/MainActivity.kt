@@ -59,8 +59,7 @@ import java.util.Calendar
 class MainActivity : BaseTileActivity() {
     override val particleView: ParticleView
         get() = binding.particleView
-    override val editStickerView: EditStickerView
-        get() = binding.svSticker
+    override fun getEditStickerView(): EditStickerView? = binding.svSticker
 
     lateinit var binding: ActivityMainBinding
     lateinit var dailyRewardController: DailyRewardController
@@ -89,7 +88,7 @@ class MainActivity : BaseTileActivity() {
         heartPointController.initHeartPoint(this, rlHeart)
         // When double-heart mode changes, the UI layer is re-initialized before the bubbles are
         // refreshed.
-        heartPointController.setCallbackChangeDoubleHeartMode {
+        heartPointController.callbackChangeDoubleHeartMode = {
             initUIView()
         }
 
@@ -346,13 +345,13 @@ class MainActivity : BaseTileActivity() {
     override fun buildStickerDisplayObject(bitmap: Bitmap, stickerData: StickerData): DisplayObject {
         val displayObject = DisplayObject(bitmap)
         displayObject.setDisplayData(stickerData)
-        displayObject.setCallbackBeforeDraw { displayData ->
+        displayObject.callbackBeforeDraw = { displayData ->
             // draw 이전에 호출되기 때문에 스티커를 가져와서 좌표를 변환해준다.
             displayObject.x = displayData.width * displayObject.x
             displayObject.y  = displayData.height * displayObject.y
 
             // 한번 사용 했으면 콜백을 초기화 한다.
-            displayObject.setCallbackBeforeDraw(null)
+            displayObject.callbackBeforeDraw = null
         }
 
         return displayObject
@@ -375,8 +374,8 @@ class MainActivity : BaseTileActivity() {
     private fun showTreeDialog(growTreeIdx: Int?) {
         val dialog = HeartTimeDialog(this@MainActivity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setThemeData(this.themeData)
-        dialog.setGrowTreeIdx(growTreeIdx)
+        dialog.themeData = this.themeData
+        dialog.growTreeIdx = growTreeIdx
         dialog.show()
     }
 
@@ -514,11 +513,11 @@ class MainActivity : BaseTileActivity() {
                 displayItem = DisplayItem(imageData)
 
                 // Y 축 값을 줘서 머리 위로 올려준다.
-                displayItem.setY(this.heartY)
+                displayItem.y = this.heartY
                 // The tag holds the grow tree idx, or "-1" when the row has none.
-                displayItem.setTag((columns.idx?:-1).toString())
+                displayItem.tag = (columns.idx?:-1).toString()
                 // scale 값을 0으로 줘서 애니메이션 효과를 줄 수 있게 한다.
-                displayItem.setScale(0.0f)
+                displayItem.scale = 0.0f
                 uiLayer.setDisplayItem(growTilePointX, growTilePointY, displayItem)
 
                 val tempDisplayItem = displayItem
@@ -527,7 +526,7 @@ class MainActivity : BaseTileActivity() {
                 val mGlide = Glider.glide(
                         Skill.QuadEaseIn, 500f, ValueAnimator.ofFloat(0f, 1.0f),
                         BaseEasingMethod.EasingListener { time, value, start, end, duration ->
-                            tempDisplayItem?.setScale(value)
+                            tempDisplayItem?.scale = value
                             binding.itvContent.updateView()
                         }
                 )
@@ -563,7 +562,7 @@ class MainActivity : BaseTileActivity() {
 
     lateinit var rlHeart: RelativeLayout
     lateinit var tvHeart: TextView
-    override fun initTreeTileView(mapIdx: Int, layer: TileLayer) {
+    override fun initTreeTileView(mapIdx: Int, layer: TileLayer?) {
         super.initTreeTileView(mapIdx, layer)
         initUIView()
     }

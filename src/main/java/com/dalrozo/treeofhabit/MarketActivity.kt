@@ -144,10 +144,10 @@ class MarketActivity : BaseActivity() {
         }
         if (null != viewItem) {
             val buyItemDialog = BuyItemDialog(context)
-            buyItemDialog.setItemLayout(viewItem!!)
+            buyItemDialog.itemLayout = viewItem!!
             // Window features have to be requested before the dialog is shown.
             buyItemDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            buyItemDialog.setThemeData(themeData)
+            buyItemDialog.themeData = themeData
             buyItemDialog.show()
         }
     }

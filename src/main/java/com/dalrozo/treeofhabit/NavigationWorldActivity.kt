@@ -150,7 +150,7 @@ class NavigationWorldActivity: BaseTileActivity() {
                 activity.binding.mpForest.width,
                 activity.binding.mpForest.height
             )
-            activity.heartPointController.displayHeartPoint(context, changeAnim = true)
+            activity.heartPointController.displayHeartPoint(context, bAnimation = true)
         }
     }
 
@@ -185,7 +185,7 @@ class NavigationWorldActivity: BaseTileActivity() {
         binding.ivChk.setColorFilter(themeData.textColor)
         binding.ivChkShadow.setColorFilter(themeData.textColor)
 
-        binding.rlMapSelect.background = binding.rlMapSelect.background.tintDrawable(themeData.skyColor)
+        binding.rlMapSelect.background = tintDrawable(binding.rlMapSelect.background, themeData.skyColor)
         binding.ivMapSelectShadow.setColorFilter(themeData.skyColor)
 
         binding.ivBack.setColorFilter(themeData.skyColor)
@@ -216,7 +216,7 @@ class NavigationWorldActivity: BaseTileActivity() {
     }
 
     private fun emptyMapThemeId(): String {
-        return ThemeData().getKey()
+        return ThemeData().key
     }
 
     private fun applyPriceImageViewBitmap (outputBitmap: Bitmap, price: Int) {
@@ -332,7 +332,7 @@ class NavigationWorldActivity: BaseTileActivity() {
 
         landImageList.add(sellingMapImage(viewWidth, viewHeight))
 
-        binding.mpForest.setMapImageList(landImageList)
+        binding.mpForest.mapImageList = landImageList
 
         // Jumps to the stored map only on the first build. Later rebuilds, such as after a
         // purchase, keep the current scroll position.
@@ -352,7 +352,7 @@ class NavigationWorldActivity: BaseTileActivity() {
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        binding.mpForest.setTouchMoving(true)
+        binding.mpForest.touchMoving = true
         event?.let {
             val nowTouch = PointF(it.x, it.y)
             when(it.action) {
@@ -369,7 +369,7 @@ class NavigationWorldActivity: BaseTileActivity() {
                 }
                 MotionEvent.ACTION_UP -> {
                     binding.mpForest.snap()
-                    binding.mpForest.setTouchMoving(false)
+                    binding.mpForest.touchMoving = false
                 }
             }
             prevTouch = nowTouch

@@ -100,7 +100,7 @@ class OpenWorldActivity : BaseTileActivity() {
       )
 
       val iv = view.findViewById<ImageView>(R.id.ivImage)
-      iv.setImageDrawable(ContextCompat.getDrawable(this, iItemCategory.iconResId))
+      iv.setImageDrawable(ContextCompat.getDrawable(this, iItemCategory.getIconResId()))
       view.setOnClickListener {
         selectCategoryIndex = index
       }
@@ -215,17 +215,17 @@ class OpenWorldActivity : BaseTileActivity() {
     // Only a BitmapDrawable exposes a bitmap; any other drawable type leaves that icon unset.
     val closeDrawable: BitmapDrawable? = ContextCompat.getDrawable(this, R.drawable.ic_close) as? BitmapDrawable
     closeDrawable?.let {
-      binding.svSticker.interactionView.setIconClose(it.bitmap)
+      binding.svSticker.interactionView.iconClose = it.bitmap
     }
 
     val rotationDrawable: BitmapDrawable? = ContextCompat.getDrawable(this, R.drawable.ic_rotation) as? BitmapDrawable
     rotationDrawable?.let {
-      binding.svSticker.interactionView.setIconRotation(it.bitmap)
+      binding.svSticker.interactionView.iconRotation = it.bitmap
     }
 
     val flipDrawable: BitmapDrawable? = ContextCompat.getDrawable(this, R.drawable.ic_flip) as? BitmapDrawable
     flipDrawable?.let {
-      binding.svSticker.interactionView.setIconFlip(it.bitmap)
+      binding.svSticker.interactionView.iconFlip = it.bitmap
     }
   }
 
@@ -264,7 +264,7 @@ class OpenWorldActivity : BaseTileActivity() {
       binding.ivGotoCollection.setColorFilter(td.landColor)
 
       categoryList.forEach {
-        it.themeData = td
+        it.setThemeData(td)
         it.updateView()
       }
       // Reassigning the same index re-runs the setter, so the nav icons pick up the new theme
@@ -331,15 +331,15 @@ class OpenWorldActivity : BaseTileActivity() {
   }
 
   private fun playBornAnimation(growIdx: Int) {
-    habitLayerController.getLayer(HabitLayerController.LayerType.TREE)?.displayItemList?.forEach { displayItem ->
+    habitLayerController.getLayer(HabitLayerController.LayerType.TREE)?.getDisplayItemList()?.forEach { displayItem ->
       if (displayItem.tag.toInt() == growIdx) {
-        displayItem.setScale(0f)
+        displayItem.scale = 0f
         binding.itvContent.updateView()
 
         Glider.glide(
           Skill.BackEaseInOut, 500f, ValueAnimator.ofFloat(0f, 1f),
           BaseEasingMethod.EasingListener { slideOffset, value, _, _, _ ->
-            displayItem.setScale(value)
+            displayItem.scale = value
             binding.itvContent.updateView()
           }
         ).apply {
@@ -359,7 +359,7 @@ class OpenWorldActivity : BaseTileActivity() {
     return super.createDisplayItem(imageData, growTreeMapColumns, tileX, tileY).apply {
       // Cleared once used, so only the first display item built for the new tree starts hidden.
       if (bornTreeIdx == growTreeMapColumns.idx) {
-        setScale(0f)
+        scale = 0f
         bornTreeIdx = null
       }
     }

@@ -62,7 +62,7 @@ class SettingsActivity : BaseLoginActivity() {
                                 exportAction()
                             }.show()
                     }else {
-                        runOnUiThread(runnable)
+                        exportAction()
                     }
                 }
             }

@@ -15,15 +15,15 @@ import com.dalrozo.treeofhabit.databases.ItemDBHelper
  */
 class StickerAdapter(context: Context): MarketAdapter(context) {
 
-    override fun getMarketItemType(): ItemDBHelper.ItemType {
+    override val marketItemType: ItemDBHelper.ItemType get() {
         return ItemDBHelper.ItemType.Sticker
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.adapter_market_sticker_item
     }
 
-    override fun getCategoryIconResId(): Int {
+    override val categoryIconResId: Int get() {
         return R.id.ivSticker
     }
 

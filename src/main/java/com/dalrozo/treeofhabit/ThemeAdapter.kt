@@ -17,11 +17,11 @@ import com.dalrozo.treeofhabit.databases.ItemDBHelper
  */
 class ThemeAdapter(context: Context): MarketAdapter(context) {
 
-    override fun getMarketItemType(): ItemDBHelper.ItemType {
+    override val marketItemType: ItemDBHelper.ItemType get() {
         return ItemDBHelper.ItemType.Theme
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.adapter_market_theme_item
     }
 

@@ -71,7 +71,7 @@ class TreeAnimationController(rootTileView: InteractionTileView, var layer: Tile
                 Glider.glide(
                     Skill.QuadEaseIn, duration, ValueAnimator.ofFloat(1f, unFocusAlpha),
                     BaseEasingMethod.EasingListener { time, value, start, end, duration ->
-                        unFocusList.forEach { it.setAlpha(value) }
+                        unFocusList.forEach { it.alpha = value }
                         rootView.updateView()
                     }
                 )
@@ -81,8 +81,8 @@ class TreeAnimationController(rootTileView: InteractionTileView, var layer: Tile
                 Glider.glide(
                     Skill.QuintEaseIn, duration, ValueAnimator.ofFloat(0f, 1f),
                     BaseEasingMethod.EasingListener { time, value, start, end, duration ->
-                        displayItem.setScale(1f + (focusSize - 1) * value)
-                        displayItem.setY(focusY * value)
+                        displayItem.scale = 1f + (focusSize - 1) * value
+                        displayItem.y = focusY * value
                         rootView.updateView()
                     }
                 )
@@ -111,7 +111,7 @@ class TreeAnimationController(rootTileView: InteractionTileView, var layer: Tile
             Glider.glide(
                 Skill.QuadEaseIn, duration, ValueAnimator.ofFloat(unFocusAlpha, 1f),
                 BaseEasingMethod.EasingListener { time, value, start, end, duration ->
-                    unFocusCopy.forEach { it.setAlpha(value) }
+                    unFocusCopy.forEach { it.alpha = value }
                     rootView.updateView()
                 }
             )
@@ -123,8 +123,8 @@ class TreeAnimationController(rootTileView: InteractionTileView, var layer: Tile
                 BaseEasingMethod.EasingListener { time, value, start, end, duration ->
                     rootView.let {
                         // If nothing was focused, focusItem is null and only the fade-back runs.
-                        focusItem?.setScale(1f + (focusSize - 1) * value)
-                        focusItem?.setY(focusY * value)
+                        focusItem?.scale = 1f + (focusSize - 1) * value
+                        focusItem?.y = focusY * value
                         it.updateView()
                     }
                 }

@@ -75,7 +75,7 @@ class WriteActivity : BaseActivity() {
             item.view.setOnClickListener {
                 item.active = !item.active
                 // At least one weekday must stay selected
-                if (weekViewList.sumOf { i -> if (i.active) 1 else 0 } == 0) {
+                if (weekViewList.count { i -> i.active } == 0) {
                     item.active = true
                 }
                 updateView()
@@ -317,7 +317,7 @@ class WriteActivity : BaseActivity() {
     private fun updateView() {
         updateTimeView()
         updateWeekView()
-        val cycleSum = weekViewList.sumOf { if (it.active) 1 else 0 }
+        val cycleSum = weekViewList.count { it.active }
 
         binding.tvCycle.text = AlarmController.toDisplayCycleText(
             this@WriteActivity, cycleSum,

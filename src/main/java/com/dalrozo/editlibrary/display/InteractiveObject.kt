@@ -29,8 +29,8 @@ open class InteractiveObject(bitmap: Bitmap?) : DisplayObject(bitmap), Interacti
         get() {
             // The area is recomputed on every read from the current size, scale and parent matrix,
             // so it always follows the latest transform.
-            val width = realWidth.toFloat()
-            val height = realHeight.toFloat()
+            val width = getRealWidth().toFloat()
+            val height = getRealHeight().toFloat()
             val minSize = abs(min(width, height) * scale)
             // Flips are cleared so that mirroring never reorders the returned corners and the
             // handle positions stay put.
@@ -199,7 +199,7 @@ open class InteractiveObject(bitmap: Bitmap?) : DisplayObject(bitmap), Interacti
             // This is positive when the finger moves toward the centre.
             val distance = startDistance - endDistance
             val globalWidthPointArray =
-                MatrixUtil.parseMatrix(toGlobalMatrix(), realWidth, realHeight)
+                MatrixUtil.parseMatrix(toGlobalMatrix(), getRealWidth(), getRealHeight())
             val beforeDistance = MathPointUtil.distance(globalWidthPointArray[0], centerPoint)
             // Example: beforeDistance 100 and scale 1, with the finger going from 150 to 130 from
             // the centre, gives 100 / 120, about 0.83.

@@ -163,15 +163,12 @@ class AlarmController {
 
     companion object {
 
-        private var mThis: AlarmController? = null
+        @JvmField val instance = AlarmController()
 
         /**
          * Created on first call and reused afterwards.
          */
-        fun getInstance() = mThis.let { field ->
-            mThis = mThis ?: AlarmController()
-            mThis!!
-        }
+        fun getInstance() = instance
 
         /**
          * Counts the day bits set in the mask. For example, 2 | 8 | 32 = 42 gives 3.

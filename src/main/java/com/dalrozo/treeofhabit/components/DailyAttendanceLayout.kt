@@ -73,7 +73,7 @@ class DailyAttendanceLayout :RelativeLayout
         初期化処理
     ============================================================================================
     */
-    fun initRewardDataList(context: Context, rewardDataList: ArrayList<JSONArray>)
+    fun initRewardDataList(context: Context, rewardDataList: ArrayList<JSONArray?>)
     {
         checkInitItemView()
 

@@ -48,7 +48,7 @@ class ParticleView : BaseSurfaceView{
         konfettiView.draw(canvas)
         // Asks for another frame only while a particle system is still active, so drawing stops
         // once all confetti has finished.
-        if(konfettiView.activeSystems.isNotEmpty())
+        if(konfettiView.getActiveSystems().isNotEmpty())
             updateView()
     }
 

@@ -20,15 +20,14 @@ import java.util.Calendar
 class GrowMapController {
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private var instance: GrowMapController? = null
+        @JvmField val instance = GrowMapController()
 
         const val WIDTH_COUNT = 5
         const val HEIGHT_COUNT = 5
 
         fun getInstance() : GrowMapController {
             // Created on first call and reused after that.
-            instance = instance ?: GrowMapController()
-            return instance!!
+            return instance
         }
     }
 

@@ -38,7 +38,7 @@ class HabitLayerController {
 
             when(key) {
                 LayerType.TREE -> {
-                    newLayer.isTouchable = true
+                    newLayer.touchable = true
                 }
                 LayerType.TILE -> {
                     // TILE swaps the plain layer for a CaptureTileLayer. Only TREE is marked
@@ -69,7 +69,7 @@ class HabitLayerController {
     }
 
     fun setTileItem(layer: TileLayer, tileX: Int, tileY: Int, displayItem: DisplayItem ) {
-        layer.setDisplayItem(strictX = tileX, strictY =  tileY, item = displayItem)
+        layer.setDisplayItem(x = tileX, y =  tileY, displayItem = displayItem)
     }
 
     private var tileWorldMapData: TileWorldMapData? = null

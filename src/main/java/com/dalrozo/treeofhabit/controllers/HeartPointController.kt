@@ -81,7 +81,7 @@ class HeartPointController{
     companion object {
         private var thread: Thread? = null
         public fun displayHeartPoint(context: Context, textView: TextView, bAnimation: Boolean = true) {
-            val toValue = DB.getHeartPoint(context).heart
+            val toValue = DB.getHeartPoint(context).getHeart()
             // The animation starts from the number shown now. Non-numeric text starts it at 0.
             var currentValue = try { textView.text.toString().toFloat() } catch (e : Exception) { 0f }
             if(bAnimation) {

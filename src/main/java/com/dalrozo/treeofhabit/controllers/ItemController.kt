@@ -63,7 +63,7 @@ class ItemController {
             val heart = DB.getHeartPoint(context)
             // A price equal to the balance is allowed and leaves zero. With the default price of 0
             // this passes unless the balance is negative.
-            return price <= heart.heart
+            return price <= heart.getHeart()
         }
 
         /**

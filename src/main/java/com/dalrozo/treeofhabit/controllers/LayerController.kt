@@ -33,7 +33,7 @@ class LayerController{
             // CaptureTileLayer, so that plain instance is dropped.
             when (layerType){
                 LayerType.TREE -> {
-                    layer.setTouchable(true)
+                    layer.touchable = true
                 }
                 LayerType.TILE ->{
                     layer = CaptureTileLayer(tileLayerView,

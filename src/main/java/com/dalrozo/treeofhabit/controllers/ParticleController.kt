@@ -62,7 +62,6 @@ class ParticleController {
                 .addSizes(sizes)
                 .setPosition(position.x, position.y)
                 .setTimeToLive(500L)
-                .setFlip(false)
                 .setFadeOutEnabled(true)
                 .burst(heartCount)
         }

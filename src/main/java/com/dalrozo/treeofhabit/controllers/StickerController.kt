@@ -42,7 +42,7 @@ class StickerController {
 
         fun addSticker(context: Context, itemId:String, mapIdx: Int=1) {
             val stickerDb = DB.getSticker(context)
-            val stickerTable = stickerDb.tableName
+            val stickerTable = stickerDb.getTableName()
 
             // Every existing sticker, on every map, moves back one place so the new one can take
             // order 0 at the front.

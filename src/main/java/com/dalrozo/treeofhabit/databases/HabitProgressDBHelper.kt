@@ -33,7 +33,7 @@ class HabitProgressDBHelper(context: Context) : BaseDBHelper(context, DATABASE_N
         const val DATABASE_NAME: String = "habit_progress.db"
     }
 
-    override val tableName: String = TABLE_NAME
+    override fun getTableName() = TABLE_NAME
 
     /**
      * A fresh install gets registration_date here directly, so onUpgrade's ALTER never runs on it.
@@ -41,7 +41,7 @@ class HabitProgressDBHelper(context: Context) : BaseDBHelper(context, DATABASE_N
     override fun onCreate(db: SQLiteDatabase?) {
         val createTableString = StringBuilder()
         createTableString.append("CREATE TABLE ")
-        createTableString.append("$tableName (")
+        createTableString.append("${getTableName()} (")
         createTableString.append(HabitProgressColumns.KEY_IDX)
         createTableString.append(" integer primary key AUTOINCREMENT, ")
         createTableString.append(HabitProgressColumns.KEY_HABIT_IDX)
@@ -72,8 +72,8 @@ class HabitProgressDBHelper(context: Context) : BaseDBHelper(context, DATABASE_N
         // from 1 to any later version still passes through this step.
         if (oldVersion < 2) {
             // Add the registration date column and fill it from the existing date column
-            db?.execSQL("ALTER TABLE $tableName ADD COLUMN ${HabitProgressColumns.KEY_REGISTRATION_DATE} text")
-            db?.execSQL("UPDATE $tableName SET ${HabitProgressColumns.KEY_REGISTRATION_DATE}=${HabitProgressColumns.KEY_DATE}")
+            db?.execSQL("ALTER TABLE ${getTableName()} ADD COLUMN ${HabitProgressColumns.KEY_REGISTRATION_DATE} text")
+            db?.execSQL("UPDATE ${getTableName()} SET ${HabitProgressColumns.KEY_REGISTRATION_DATE}=${HabitProgressColumns.KEY_DATE}")
         }
     }
 

@@ -25,12 +25,12 @@ class HeartPointDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME
         const val DATABASE_NAME: String = "heart_point.db"
     }
 
-    override val tableName: String = TABLE_NAME
+    override fun getTableName() = TABLE_NAME
 
     override fun onCreate(db: SQLiteDatabase?) {
         val createTableString = StringBuilder()
         createTableString.append("CREATE TABLE ")
-        createTableString.append("$tableName (")
+        createTableString.append("${getTableName()} (")
         createTableString.append(HeartPointColumns.KEY_IDX)
         createTableString.append(" integer primary key AUTOINCREMENT, ")
         createTableString.append(HeartPointColumns.KEY_DATE)

@@ -66,12 +66,12 @@ class ItemDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 1) {
         }
     }
 
-    override val tableName: String = "item"
+    override fun getTableName() = "item"
 
     override fun onCreate(db: SQLiteDatabase?) {
         val createTableString = StringBuilder()
         createTableString.append("CREATE TABLE ")
-        createTableString.append("$tableName (")
+        createTableString.append("${getTableName()} (")
         createTableString.append(ItemColumns.KEY_IDX)
         createTableString.append(" integer primary key AUTOINCREMENT, ")
         createTableString.append(ItemColumns.KEY_ID)

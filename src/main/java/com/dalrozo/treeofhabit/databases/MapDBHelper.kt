@@ -27,7 +27,7 @@ class MapDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 1) {
     override fun onCreate(db: SQLiteDatabase?) {
         db?.run {
             execSQL(
-                "CREATE TABLE " + tableName + " ("
+                "CREATE TABLE " + getTableName() + " ("
                         + MapColumns.KEY_IDX + " integer primary key AUTOINCREMENT, "
                         + MapColumns.KEY_THEME_ID + " text, "
                         + MapColumns.KEY_REGISTRATION + " text )"
@@ -42,8 +42,7 @@ class MapDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 1) {
 
     }
 
-    override val tableName: String
-        get() = TABLE_NAME
+    override fun getTableName() = TABLE_NAME
 
     fun select(where: String = ""): ArrayList<MapColumns> {
         // Rows come back in ascending idx order, so the oldest map is first.

@@ -31,7 +31,7 @@ class StickerDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 4
             // New installs get every column here, so new columns must go both here and in
             // onUpgrade.
             execSQL(
-                "CREATE TABLE " + tableName + "  ("
+                "CREATE TABLE " + getTableName() + "  ("
                         + StickerColumns.KEY_IDX + " integer primary key AUTOINCREMENT, "
                         + StickerColumns.KEY_ITEM_ID + " text, "
 
@@ -57,16 +57,15 @@ class StickerDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 4
         // The checks are independent, so a version 2 file runs both steps in order. Rows that
         // already exist get NULL for flip.
         if (oldVersion < 3) {
-            db?.execSQL("ALTER TABLE $tableName ADD COLUMN ${StickerColumns.KEY_FLIP} integer")
+            db?.execSQL("ALTER TABLE ${getTableName()} ADD COLUMN ${StickerColumns.KEY_FLIP} integer")
         }
         // Rows that already exist get map_idx 1, the same default onCreate declares.
         if (oldVersion < 4) {
-            db?.execSQL("ALTER TABLE $tableName ADD COLUMN ${StickerColumns.KEY_MAP_IDX} integer default ${1}")
+            db?.execSQL("ALTER TABLE ${getTableName()} ADD COLUMN ${StickerColumns.KEY_MAP_IDX} integer default ${1}")
         }
     }
 
-    override val tableName: String
-        get() = TABLE_NAME
+    override fun getTableName() = TABLE_NAME
 
     fun select(where: String = ""): ArrayList<StickerColumns> {
         // Highest item_order comes first. Ties go to the larger idx, meaning newer rows first.

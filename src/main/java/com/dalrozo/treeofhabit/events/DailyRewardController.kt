@@ -37,7 +37,7 @@ class DailyRewardController(activity: BaseActivity) : BaseDailyRewardController(
                     .setPositiveButton(R.string.watch_ad) { _, _ ->
 
                         activity.showRewardedAd {
-                            val particleView = activity.getParticleView()
+                            val particleView = activity.particleView
                             // Hearts and the effect are given only when a particle view exists.
                             // Today is recorded as done either way.
                             if (particleView != null) {

@@ -46,7 +46,8 @@ class HRetrofit : BaseRetrofitController() {
         }
     }
 
-    override val baseUrl = "http://203.0.113.10/api/habitforest/v1/"
+    // the board server; the "board.url" setting points it at another one
+    override val baseUrl = System.getProperty("board.url") ?: "http://203.0.113.10/api/habitforest/v1/"
     
     fun initialize(context: Context) {
         headers.remove("login_token")

@@ -24,15 +24,15 @@ abstract class BaseSurfaceView : SurfaceView, SurfaceHolder.Callback {
         holder.setFormat(PixelFormat.TRANSPARENT)
     }
 
-    constructor(context: Context) : super(context) {
+    constructor(context: Context?) : super(context) {
         initialize()
     }
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         initialize()
     }
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr

@@ -16,7 +16,7 @@ class DisplayItem(imageData: ImageData) {
     var alpha = 1.0f
 
     open fun draw(canvas: Canvas, matrix: Matrix = toMatrix()) {
-        imageData?.getBitmap()?.let {
+        imageData?.bitmap?.let {
             val paint = Paint()
             paint.flags = Paint.ANTI_ALIAS_FLAG
             paint.isAntiAlias = true

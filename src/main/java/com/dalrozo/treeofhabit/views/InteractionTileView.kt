@@ -86,12 +86,12 @@ open class InteractionTileView : TileView {
      */
     fun positionToTilePosition(point: PointF): Point {
         val pivot = PointF(point.x, point.y)
-        pivot.y *= (getTileWidthSize() / getTileHeightSize()).toFloat()
+        pivot.y *= (tileWidthSize / tileHeightSize).toFloat()
         val pivotRotate =
             MathPointUtils.rotate(Math.toRadians(-45.0), pivot)  //rotate to original point (-45 도)
 
         val tempAngle = Math.toRadians(45.0)
-        val tempWidth = (getTileWidthSize() * getScale()).toFloat()
+        val tempWidth = (tileWidthSize * scale).toFloat()
         val divX = (tempWidth * cos(tempAngle)).toFloat()
         val divY = (tempWidth * sin(tempAngle)).toFloat()
         pivotRotate.x /= divX
@@ -128,7 +128,7 @@ open class InteractionTileView : TileView {
         event?.let {
             // Tile lookups use coordinates relative to the start position, while callbacks receive
             // raw view coordinates.
-            val touchPoint = PointF(event.x - getStartPosition().x, event.y - getStartPosition().y)
+            val touchPoint = PointF(event.x - startPosition.x, event.y - startPosition.y)
             // action is compared unmasked, so secondary-pointer actions match no branch and only
             // cause a redraw.
             when (event.action) {
@@ -146,7 +146,7 @@ open class InteractionTileView : TileView {
                         //focused 가 있는경우만 -> 롱클릭 다음 클릭시점이 아니면 touchmove event 받아먹지 않는다.
                         val moveTile = positionToTilePosition(touchPoint)
                         // Off-grid tiles produce no callback, and the focus stays.
-                        if (moveTile.x > -1 && moveTile.y > -1 && moveTile.x < getTileWidthCount() && moveTile.y < getTileHeightCount()) {
+                        if (moveTile.x > -1 && moveTile.y > -1 && moveTile.x < tileWidthCount && moveTile.y < tileHeightCount) {
                             callbackFocusTileMove?.invoke(moveTile)
                         }
                     } ?: kotlin.run {
@@ -201,11 +201,11 @@ open class InteractionTileView : TileView {
 
         // Later layers and later display points are checked first, and the first hit returns. Only
         // touchable TileLayers take part.
-        for (i in getLayerList().size - 1 downTo 0) {
-            val layer = getLayerList()[i] as? TileLayer
-            if (layer != null && layer.getTouchable()) {
-                for (x in getTileWorldMapData().getDisplayPointList().size - 1 downTo 0) {
-                    val point = getTileWorldMapData().getDisplayPointList()[x] as Point
+        for (i in layerList.size - 1 downTo 0) {
+            val layer = layerList[i] as? TileLayer
+            if (layer != null && layer.touchable) {
+                for (x in tileWorldMapData.displayPointList.size - 1 downTo 0) {
+                    val point = tileWorldMapData.displayPointList[x] as Point
                     val displayItem = layer.getDisplayItem(point.x, point.y)
                     displayItem?.imageData?.let {
                         if (displayItemContainPoint(displayItem, point, touchPoint)) return point
@@ -217,7 +217,7 @@ open class InteractionTileView : TileView {
     }
 
     open fun displayItemContainPoint(displayItem: DisplayItem, tilePoint: Point, touchPointF: PointF): Boolean {
-        displayItem.imageData?.getBitmap()?.run {
+        displayItem.imageData?.bitmap?.run {
             // Builds the item's matrix at its tile, converts it to view space, and spans w and h
             // between corners fs[0] and fs[2].
             val matrix = offsetPositionMatrix(displayItem.toMatrix(), tilePoint.x, tilePoint.y)
@@ -229,7 +229,7 @@ open class InteractionTileView : TileView {
 
             // Adds the start position back to get view coordinates, then makes the touch relative
             // to the drawn corner.
-            val p = PointF(touchPointF.x + getStartPosition().x - spos.x, touchPointF.y + getStartPosition().y - spos.y)
+            val p = PointF(touchPointF.x + startPosition.x - spos.x, touchPointF.y + startPosition.y - spos.y)
 
             // Scales the touch into bitmap pixels and clamps the result for getPixel. For a 200 px
             // bitmap drawn 100 px wide, p.x = 50 samples column 100.

@@ -1,0 +1,5 @@
+package com.dalrozo.treeofhabit.http.data
+
+class UserInfoData {
+    var nickname: String? = null
+}
