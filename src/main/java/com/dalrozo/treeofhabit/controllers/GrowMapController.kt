@@ -26,7 +26,7 @@ class GrowMapController {
         const val HEIGHT_COUNT = 5
 
         fun getInstance() : GrowMapController {
-            // Created on first call and reused after that.
+            // One instance, made when the class loads.
             return instance
         }
     }

@@ -1,0 +1,66 @@
+package com.dalrozo.treeofhabit
+
+import android.content.ContentValues
+import android.widget.TextView
+import com.dalrozo.treeofhabit.controllers.GrowMapController
+import com.dalrozo.treeofhabit.databases.BaseDBHelper
+import com.dalrozo.treeofhabit.databases.DB
+import com.dalrozo.treeofhabit.databases.HabitColumns
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.util.Calendar
+
+class MainScreenTest : AppTest() {
+
+    @Test
+    fun j1_appStartFirstRun() {
+        context.getSharedPreferences("pref_first", 0).edit().clear().commit()
+        val main = start(MainActivity::class.java)
+
+        assertTrue(startedActivities(main).contains(TutorialActivity::class.java.name))
+        assertEquals(listOf(1), DB.getMap(context).select().map { it.idx })
+        val items = DB.getItem(context).select().map { it.id }
+        // sticker_37.png is given, and every free entry of items.json is owned
+        assertTrue(items.containsAll(listOf("sticker_37.png", "default", "sticker_1.png")))
+        assertTrue("sticker_2.png" !in items)
+        assertEquals(listOf("tree_1"), DB.getCollectionTree(context).select().map { it.treeId })
+        assertEquals(listOf("tree_1"), DB.getGrowTreeMap(context).select().map { it.treeId })
+
+        // the tutorial opens once
+        val again = start(MainActivity::class.java)
+        assertTrue(TutorialActivity::class.java.name !in startedActivities(again))
+        assertEquals(1, DB.getCollectionTree(context).select().size)
+    }
+
+    @Test
+    fun j2_forestAndHabitList() {
+        val idx = DB.getHabit(context).insert(ContentValues().apply {
+            put(HabitColumns.KEY_TITLE, "Read")
+            put(HabitColumns.KEY_DATE, BaseDBHelper.calendarToString(Calendar.getInstance()))
+            put(HabitColumns.KEY_HABIT_COUNT, 3)
+            put(HabitColumns.KEY_CYCLE_WEEK, 0x7f)
+        }).toInt()
+        GrowMapController.instance.plantTree(context, idx)
+        DB.getHeartPoint(context).haveHearts(250)
+
+        val main = start(MainActivity::class.java)
+        val binding = main.binding
+        assertEquals(1, binding.llContent.childCount)
+        val row = binding.llContent.getChildAt(0)
+        assertEquals("Read", row.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("3", row.findViewById<TextView>(R.id.tvCount).text.toString())
+        assertEquals("250", main.findViewById<TextView>(R.id.tvHeart).text.toString())
+        // tree_1 (given) and the habit's tree stand on the map
+        assertEquals(2, DB.getGrowTreeMap(context).select().size)
+
+        val taps = listOf(row to HistoryActivity::class.java, binding.ivAdd to WriteActivity::class.java,
+            binding.ivWorld to OpenWorldActivity::class.java, binding.ivSettings to SettingsActivity::class.java,
+            binding.ivBoard to BoardHabitActivity::class.java, main.rlHeart to HeartPointActivity::class.java)
+        startedActivities(main)
+        for ((view, screen) in taps) {
+            click(view)
+            assertEquals(listOf(screen.name), startedActivities(main))
+        }
+    }
+}
