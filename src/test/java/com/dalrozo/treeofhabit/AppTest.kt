@@ -6,11 +6,13 @@ import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.dalrozo.treeofhabit.databases.DB
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -34,10 +36,19 @@ abstract class AppTest {
         MainActivity.checkFirst(context)
     }
 
+    private val started = ArrayList<ActivityController<*>>()
+
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
         val controller = Robolectric.buildActivity(cls, intent ?: Intent(context, cls)).setup()
+        started.add(controller)
         idle()
         return controller.get()
+    }
+
+    /** Screens left running would go on (Main's heart checker, say) into the next test. */
+    @After
+    fun closeScreens() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

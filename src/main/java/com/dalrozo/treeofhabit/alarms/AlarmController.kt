@@ -106,6 +106,7 @@ class AlarmController {
             // Move on to the start of the next day
             calendarChanged.set(Calendar.HOUR_OF_DAY, 0)
             calendarChanged.set(Calendar.MINUTE, 0)
+            calendarChanged.set(Calendar.SECOND, 0)
             calendarChanged.set(Calendar.MILLISECOND, 0)
             calendarChanged.add(Calendar.DAY_OF_MONTH, 1)
         }
