@@ -479,9 +479,9 @@ open class BaseTileActivity: BaseActivity() {
     }
 
     private fun changeDisplayPosition(start: Point, end: Point) {
-        // The row is found by its old tile position, so this must run before anything else writes
-        // the new position for this tree. Only the first matching row is moved.
-        val columns = getDB().select("tile_x=${start.x} AND tile_y=${start.y}").firstOrNull()
+        // The row is found by its old tile position on the shown map, so this must run before
+        // anything else writes the new position for this tree. Only the first matching row is moved.
+        val columns = getDB().select("tile_x=${start.x} AND tile_y=${start.y} AND map_idx=${getDefaultMapIdx()}").firstOrNull()
 
         if(columns != null) {
             // Every column is written again, with only tile_x and tile_y taking new values.

@@ -92,6 +92,7 @@ class SettingsActivity : BaseLoginActivity() {
                                 })
                             }.show()
                     }else {
+                        postToast(this, R.string.failure_no_data_file, Toast.LENGTH_SHORT)
                         runOnUiThread(runnable)
                     }
                 }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -37,18 +38,27 @@ abstract class AppTest {
     }
 
     private val started = ArrayList<ActivityController<*>>()
+    private val threadsBefore = Thread.getAllStackTraces().keys
 
-    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
+    fun <T : Activity> startController(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
         val controller = Robolectric.buildActivity(cls, intent ?: Intent(context, cls)).setup()
         started.add(controller)
         idle()
-        return controller.get()
+        return controller
     }
 
-    /** Screens left running would go on (Main's heart checker, say) into the next test. */
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T = startController(cls, intent).get()
+
+    /** Screens, dialogs and their threads left running would go on (Main's heart checker, say) into the next test. */
     @After
     fun closeScreens() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+        // the screens' own threads end after their current sleep
+        val deadline = System.currentTimeMillis() + 1500
+        (Thread.getAllStackTraces().keys - threadsBefore).filter { it.name.startsWith("Thread-") }
+            .forEach { it.join(maxOf(1, deadline - System.currentTimeMillis())) }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

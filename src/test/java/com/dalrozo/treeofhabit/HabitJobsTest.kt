@@ -35,7 +35,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -46,12 +45,9 @@ class HabitJobsTest : AppTest() {
 
     @Test
     fun j10_createHabit() {
-        // Main is paused after the tap: its heart checker thread would otherwise outlive the test
-        val mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = mainScreen.get()
+        val main = start(MainActivity::class.java)
         startedActivities(main)
         click(main.binding.ivAdd)
-        mainScreen.pause()
         val write = start(WriteActivity::class.java, shadowOf(main).nextStartedActivity)
         val b = write.binding
         val treesBefore = DB.getGrowTreeMap(context).select()

@@ -1,5 +1,7 @@
 package com.dalrozo.treeofhabit.http
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -27,6 +29,8 @@ open class BaseRetrofitController : Interceptor {
                 retrofitInstance = Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
+                    // callbacks on the main thread, as Retrofit does by itself on a device only
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
 

@@ -1,5 +1,6 @@
 package com.dalrozo.treeofhabit.http
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.dalrozo.treeofhabit.LoginActivity
@@ -60,7 +61,9 @@ class HRetrofit : BaseRetrofitController() {
 
     fun handleHttpError(context: Context, code: Int, errorMsg: String?): Boolean {
         if (code == 401) {
-            context.startActivity(Intent(context, LoginActivity::class.java))
+            // several calls pass the application's context, which needs a new task to start a screen
+            context.startActivity(Intent(context, LoginActivity::class.java)
+                .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK))
         }
         return true
     }
