@@ -1,20 +1,34 @@
 package com.dalrozo.treeofhabit
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.util.Base64
 import android.view.View
-import org.robolectric.RuntimeEnvironment
+import com.dalrozo.stubs.board.BoardServer
+import com.dalrozo.treeofhabit.controllers.GrowMapController
+import com.dalrozo.treeofhabit.databases.BaseDBHelper
 import com.dalrozo.treeofhabit.databases.DB
+import com.dalrozo.treeofhabit.databases.HabitColumns
+import com.dalrozo.treeofhabit.http.HRetrofit
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.Calendar
 
 /**
  * Base of the app's tests. Robolectric gives each test a fresh application but keeps static fields and
@@ -74,4 +88,47 @@ abstract class AppTest {
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun heartTotal() = DB.getHeartPoint(context).getHeart()
+
+    /** Runs the main looper until the condition holds (servers and the app's threads answer on other threads). */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
+    /** A habit due every day, with its tree planted as the app plants it. */
+    fun addHabit(title: String = "Read", count: Int = 3): Int {
+        val idx = DB.getHabit(context).insert(ContentValues().apply {
+            put(HabitColumns.KEY_TITLE, title)
+            put(HabitColumns.KEY_DATE, BaseDBHelper.calendarToString(Calendar.getInstance()))
+            put(HabitColumns.KEY_HABIT_COUNT, count)
+            put(HabitColumns.KEY_CYCLE_WEEK, 0x7f)
+        }).toInt()
+        GrowMapController.instance.plantTree(context, idx)
+        return idx
+    }
+
+    /** Points the app at a board server; HRetrofit keeps its address for the process, so its instance is dropped. */
+    fun useBoardServer(server: BoardServer) {
+        System.setProperty("board.url", server.baseUrl())
+        HRetrofit::class.java.getDeclaredField("retrofitInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** A Google ID token as the Firebase Auth stand-in reads it: JWT-shaped, the email in its payload. */
+    fun idToken(email: String) = "x." + Base64.encodeToString(JSONObject().put("email", email).toString().toByteArray(),
+        Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) + ".y"
+
+    /** A Google sign-in account as play-services-auth builds it, with that ID token. */
+    fun googleAccount(email: String): GoogleSignInAccount {
+        val constructor = GoogleSignInAccount::class.java.getDeclaredConstructor(Int::class.java, String::class.java,
+            String::class.java, String::class.java, String::class.java, Uri::class.java, String::class.java,
+            Long::class.java, String::class.java, List::class.java, String::class.java, String::class.java)
+        constructor.isAccessible = true
+        return constructor.newInstance(3, "1", idToken(email), email, null, null, null,
+            System.currentTimeMillis() / 1000 + 3600, "1", listOf<Scope>(), null, null)
+    }
 }

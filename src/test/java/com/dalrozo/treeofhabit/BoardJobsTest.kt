@@ -5,10 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
-import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -22,8 +19,6 @@ import com.dalrozo.treeofhabit.http.data.HabitForumBoardListData
 import com.dalrozo.treeofhabit.http.data.ReplyListData
 import com.dalrozo.treeofhabit.http.service.HabitService
 import com.dalrozo.treeofhabit.security.XRsa
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.api.Scope
 import com.google.firebase.auth.FirebaseAuth
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -36,7 +31,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import retrofit2.Call
-import java.time.Duration
 
 class BoardJobsTest : AppTest() {
     companion object {
@@ -47,7 +41,6 @@ class BoardJobsTest : AppTest() {
         fun startServer() {
             server = BoardServer()
             server.start(0)
-            System.setProperty("board.url", server.baseUrl())
         }
 
         @JvmStatic
@@ -57,10 +50,7 @@ class BoardJobsTest : AppTest() {
 
     @Before
     fun signedOut() {
-        // HRetrofit keeps its address for the process: a class run before this one may have made it
-        val field = HRetrofit::class.java.getDeclaredField("retrofitInstance")
-        field.isAccessible = true
-        field.set(null, null)
+        useBoardServer(server)
         FirebaseAuth.getInstance().signOut()
     }
 
@@ -74,29 +64,6 @@ class BoardJobsTest : AppTest() {
         val token = body(api.login(XRsa(key).publicEncrypt(JSONObject().put("email", email).toString()))).loginToken!!
         LoginActivity.saveLoginToken(context, token)
         HRetrofit.initialize(context)
-    }
-
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-        }
-    }
-
-    /** A Google sign-in account as play-services-auth builds it, with a JWT-shaped ID token. */
-    private fun googleAccount(email: String): GoogleSignInAccount {
-        val payload = Base64.encodeToString(JSONObject().put("email", email).toString().toByteArray(),
-            Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-        val constructor = GoogleSignInAccount::class.java.getDeclaredConstructor(Int::class.java, String::class.java,
-            String::class.java, String::class.java, String::class.java, Uri::class.java, String::class.java,
-            Long::class.java, String::class.java, List::class.java, String::class.java, String::class.java)
-        constructor.isAccessible = true
-        return constructor.newInstance(3, "1", "x.$payload.y", email, null, null, null,
-            System.currentTimeMillis() / 1000 + 3600, "1", listOf<Scope>(), null, null)
     }
 
     private fun board(title: String) = body(api.writeBoardHabit(title))!!.idx!!

@@ -1,6 +1,5 @@
 package com.dalrozo.treeofhabit
 
-import android.app.Activity
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.res.AssetManager

@@ -1,15 +1,10 @@
 package com.dalrozo.treeofhabit
 
-import android.content.ContentValues
 import android.widget.TextView
-import com.dalrozo.treeofhabit.controllers.GrowMapController
-import com.dalrozo.treeofhabit.databases.BaseDBHelper
 import com.dalrozo.treeofhabit.databases.DB
-import com.dalrozo.treeofhabit.databases.HabitColumns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.util.Calendar
 
 class MainScreenTest : AppTest() {
 
@@ -35,13 +30,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun j2_forestAndHabitList() {
-        val idx = DB.getHabit(context).insert(ContentValues().apply {
-            put(HabitColumns.KEY_TITLE, "Read")
-            put(HabitColumns.KEY_DATE, BaseDBHelper.calendarToString(Calendar.getInstance()))
-            put(HabitColumns.KEY_HABIT_COUNT, 3)
-            put(HabitColumns.KEY_CYCLE_WEEK, 0x7f)
-        }).toInt()
-        GrowMapController.instance.plantTree(context, idx)
+        addHabit()
         DB.getHeartPoint(context).haveHearts(250)
 
         val main = start(MainActivity::class.java)

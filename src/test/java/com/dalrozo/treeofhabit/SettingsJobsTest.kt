@@ -1,21 +1,15 @@
 package com.dalrozo.treeofhabit
 
 import android.app.Activity
-import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
-import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.dalrozo.stubs.board.BoardServer
-import com.dalrozo.treeofhabit.controllers.GrowMapController
 import com.dalrozo.treeofhabit.controllers.ThemeController
-import com.dalrozo.treeofhabit.databases.BaseDBHelper
 import com.dalrozo.treeofhabit.databases.DB
-import com.dalrozo.treeofhabit.databases.HabitColumns
 import com.dalrozo.treeofhabit.http.HRetrofit
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import org.json.JSONObject
@@ -31,8 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
-import java.util.Calendar
 import java.util.zip.ZipFile
 
 class SettingsJobsTest : AppTest() {
@@ -55,22 +47,8 @@ class SettingsJobsTest : AppTest() {
 
     private fun startMain(intent: Intent? = null) = start(MainActivity::class.java, intent)
 
-    /** A Google ID token as Firebase Auth reads it: JWT-shaped, the email in its payload. */
-    private fun idToken(email: String) = "x." + Base64.encodeToString(JSONObject().put("email", email).toString()
-        .toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) + ".y"
-
     private fun signIn() {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken(email), null))
-    }
-
-    /** Runs the main looper until the condition holds (export and import run on their own threads). */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 
     private fun answer(button: Int) {
@@ -83,13 +61,7 @@ class SettingsJobsTest : AppTest() {
     /** Main (map 1, tree_1), a habit with its tree, and the snow theme. */
     private fun userData() {
         startMain()
-        val idx = DB.getHabit(context).insert(ContentValues().apply {
-            put(HabitColumns.KEY_TITLE, "Read")
-            put(HabitColumns.KEY_DATE, BaseDBHelper.calendarToString(Calendar.getInstance()))
-            put(HabitColumns.KEY_HABIT_COUNT, 3)
-            put(HabitColumns.KEY_CYCLE_WEEK, 0x7f)
-        }).toInt()
-        GrowMapController.instance.plantTree(context, idx)
+        addHabit()
         ThemeController.setCurrentThemeData(context, "snow")
     }
 
@@ -121,8 +93,7 @@ class SettingsJobsTest : AppTest() {
     fun j27_loginLogout() {
         val server = BoardServer()
         server.start(0)
-        System.setProperty("board.url", server.baseUrl())
-        HRetrofit::class.java.getDeclaredField("retrofitInstance").apply { isAccessible = true }.set(null, null)
+        useBoardServer(server)
         try {
             val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
             val settings = controller.get()
@@ -132,8 +103,7 @@ class SettingsJobsTest : AppTest() {
 
             // the Google sign-in screen answers with the account, as play-services-auth hands it over
             click(login.binding!!.ivLoginGoogle)
-            val account = GoogleSignInAccount.zaa("1", idToken(email), email, null, null, null, null,
-                System.currentTimeMillis() / 1000 + 3600, "1", setOf())
+            val account = googleAccount(email)
             shadowOf(login).receiveResult(shadowOf(login).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putExtra("googleSignInAccount", account))
             waitFor { login.isFinishing }

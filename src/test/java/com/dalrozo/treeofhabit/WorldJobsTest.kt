@@ -1,6 +1,5 @@
 package com.dalrozo.treeofhabit
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.ContentValues
 import android.content.DialogInterface
