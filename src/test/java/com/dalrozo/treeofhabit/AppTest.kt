@@ -106,7 +106,7 @@ abstract class AppTest {
             put(HabitColumns.KEY_TITLE, title)
             put(HabitColumns.KEY_DATE, BaseDBHelper.calendarToString(Calendar.getInstance()))
             put(HabitColumns.KEY_HABIT_COUNT, count)
-            put(HabitColumns.KEY_CYCLE_WEEK, 0x7f)
+            put(HabitColumns.KEY_CYCLE_WEEK, 254)
         }).toInt()
         GrowMapController.instance.plantTree(context, idx)
         return idx
