@@ -72,11 +72,7 @@ public class BoardServer {
         return this.port;
     }
 
-    public int start() throws IOException { return start(0); }
-
     public void stop() { if (server != null) server.stop(0); server = null; }
-
-    public int getPort() { return port; }
 
     public String baseUrl() { return "http://127.0.0.1:" + port + BASE; }
 

@@ -24,7 +24,8 @@ class AppStart : AppTest() {
     @Test
     fun start() {
         val server = BoardServer()
-        System.setProperty("board.url", "http://127.0.0.1:${server.start(0)}/api/habitforest/v1/")
+        server.start(0)
+        useBoardServer(server)
         println("Board server: ${System.getProperty("board.url")}")
         try {
             val main = start(MainActivity::class.java)

@@ -3,6 +3,8 @@ package com.dalrozo.treeofhabit
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.Point
+import android.graphics.PointF
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
@@ -13,6 +15,7 @@ import com.dalrozo.treeofhabit.databases.BaseDBHelper
 import com.dalrozo.treeofhabit.databases.DB
 import com.dalrozo.treeofhabit.databases.HabitColumns
 import com.dalrozo.treeofhabit.http.HRetrofit
+import com.dalrozo.treeofhabit.views.TileView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import org.json.JSONObject
@@ -110,6 +113,19 @@ abstract class AppTest {
         }).toInt()
         GrowMapController.instance.plantTree(context, idx)
         return idx
+    }
+
+    fun plantAt(treeId: String, mapIdx: Int, x: Int, y: Int, completed: Int = 1) =
+        DB.getGrowTreeMap(context).insert(ContentValues().apply {
+            put("tile_x", x); put("tile_y", y); put("tree_id", treeId); put("map_idx", mapIdx); put("completedGrowth", completed)
+        })
+
+    fun fillMap(mapIdx: Int) =
+        GrowMapController.instance.getEmptyPositionList(context, mapIdx).forEach { plantAt("tree_3", mapIdx, it.x, it.y) }
+
+    /** Where a tile's centre is drawn in a tile view, in view coordinates. */
+    fun tileCenter(view: TileView, tile: Point) = view.tilePositionToPosition(tile).let {
+        PointF(view.startPosition.x + it.x * view.scale, view.startPosition.y + it.y * view.scale)
     }
 
     /** Points the app at a board server; HRetrofit keeps its address for the process, so its instance is dropped. */

@@ -87,7 +87,7 @@ class HabitJobsTest : AppTest() {
         assertTrue(write.isFinishing)
 
         // a full map: toast, nothing saved, the screen stays
-        fillMap()
+        fillMap(1)
         val again = start(WriteActivity::class.java)
         again.binding.etHabitTitle.setText("Swim")
         click(again.binding.ivCheck)
@@ -528,14 +528,6 @@ class HabitJobsTest : AppTest() {
 
     private fun mark(calendar: CalendarActivity, date: String): ImageView? =
         cell(calendar, date).findViewById<ImageView>(R.id.ivCheck).takeIf { it.visibility == View.VISIBLE }
-
-    private fun fillMap() {
-        val taken = DB.getGrowTreeMap(context).select().map { it.tileX to it.tileY }
-        for (x in 0 until 5) for (y in 0 until 5) if (x to y !in taken)
-            DB.getGrowTreeMap(context).insert(ContentValues().apply {
-                put("tile_x", x); put("tile_y", y); put("tree_id", "tree_1"); put("map_idx", 1)
-            })
-    }
 }
 
 private fun daysAgo(days: Int): Calendar = Calendar.getInstance().apply { add(Calendar.DATE, -days) }

@@ -74,12 +74,10 @@ class HeartJobsTest : AppTest() {
         assertTrue(view.scale > 0f)
         val t = SystemClock.uptimeMillis()
         tiles.forEachIndexed { i, tile ->
-            val p = view.tilePositionToPosition(tile)
-            val x = view.startPosition.x + p.x * view.scale
-            val y = view.startPosition.y + p.y * view.scale
+            val p = tileCenter(view, tile)
             val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
-            if (i == tiles.size - 1) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p.x, p.y, 0))
+            if (i == tiles.size - 1) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0))
         }
         idle()
     }

@@ -60,10 +60,8 @@ class WorldJobsTest : AppTest() {
 
     /** A touch on the centre of a tile of the world view, in view coordinates. */
     private fun touch(view: ForestWorld, action: Int, tile: Point, downTime: Long) {
-        val p = view.tilePositionToPosition(tile)
-        val x = view.startPosition.x + p.x * view.scale
-        val y = view.startPosition.y + p.y * view.scale
-        view.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0))
+        val p = tileCenter(view, tile)
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, p.x, p.y, 0))
     }
 
     private fun trees() = DB.getGrowTreeMap(context).select().map { "${it.treeId}@${it.tileX},${it.tileY}" }.sorted()
@@ -133,14 +131,6 @@ class WorldJobsTest : AppTest() {
         touch(view, MotionEvent.ACTION_UP, tile, down)
         idle()
     }
-
-    private fun plantAt(treeId: String, mapIdx: Int, x: Int, y: Int, completed: Int = 1) =
-        DB.getGrowTreeMap(context).insert(ContentValues().apply {
-            put("tile_x", x); put("tile_y", y); put("tree_id", treeId); put("map_idx", mapIdx); put("completedGrowth", completed)
-        })
-
-    private fun fillMap(mapIdx: Int) =
-        GrowMapController.instance.getEmptyPositionList(context, mapIdx).forEach { plantAt("tree_3", mapIdx, it.x, it.y) }
 
     /** A collected tree that stands on no map, as one sent back to the collection. */
     private fun collected(treeId: String) = DB.getCollectionTree(context).insert(ContentValues().apply {
