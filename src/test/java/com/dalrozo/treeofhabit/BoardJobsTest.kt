@@ -192,6 +192,8 @@ class BoardJobsTest : AppTest() {
     fun j33_createBoard() {
         signIn("cy@example.com")
         val screen = start(BoardHabitActivity::class.java)
+        // the first page answers before write is tapped, so none of its older rows come after the reload
+        waitFor { !screen.binding!!.swipeContainer.isRefreshing }
         click(screen.binding!!.ivWrite)
         val write = launched(screen, BoardHabitWriteActivity::class.java)
         val form = write.binding!!
@@ -269,7 +271,7 @@ class BoardJobsTest : AppTest() {
         val idx = board("Readers")
         val forum = start(BoardHabitForumActivity::class.java, forumIntent(idx))
         val list = forum.binding!!.lvContent
-        waitFor { forum.binding!!.tvTitle.text.toString() == "Readers" }
+        waitFor { forum.binding!!.tvTitle.text.toString() == "Readers" && !forum.binding!!.swipeContainer.isRefreshing }
         // the header row opens the writing screen
         list.performItemClick(list.getChildAt(0), 0, 0)
         val write = launched(forum, BoardHabitForumWriteActivity::class.java)
