@@ -29,8 +29,8 @@ class AndroidUtil {
             } as? String
         }
         /**
-         * Opens the asset and hands the stream to parse. Returns null when opening or parsing
-         * throws IOException.
+         * Opens the asset and hands the stream to parse, closing it afterwards. Returns null when
+         * opening or parsing throws IOException.
          */
         fun getAsset(
             context: Context,
@@ -38,7 +38,7 @@ class AndroidUtil {
             parse: (InputStream)-> Any? = { it },
         ): Any? {
             return try {
-                parse(context.assets.open(filePath))
+                context.assets.open(filePath).use(parse)
             } catch (e: IOException) {
                 null
             }

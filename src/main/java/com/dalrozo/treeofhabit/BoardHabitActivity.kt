@@ -148,6 +148,9 @@ class BoardHabitActivity : BaseHttpActivity() {
                             data.page!!.requestPage ?: page,
                             data.page!!.totalPages ?: 0
                         )
+                    }, { _, _ ->
+                        binding?.swipeContainer?.isRefreshing = false
+                        false
                     })
             }
         })

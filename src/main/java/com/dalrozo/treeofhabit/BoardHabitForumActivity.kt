@@ -101,9 +101,9 @@ class BoardHabitForumActivity : BaseBoardForumActivity() {
 
                     DateUtil.sqlTimeSourceParse(registrationDate)?.apply {
                         val now = Calendar.getInstance()
-                        // A post counts as today when its month and day of month match now; it
-                        // then shows only the time, otherwise only the date.
-                        tvDate.text = (if (get(Calendar.MONTH) == now.get(Calendar.MONTH) && get(Calendar.DATE) == now.get(Calendar.DATE)) {
+                        // A post counts as today when its year, month and day of month match now;
+                        // it then shows only the time, otherwise only the date.
+                        tvDate.text = (if (get(Calendar.YEAR) == now.get(Calendar.YEAR) && get(Calendar.MONTH) == now.get(Calendar.MONTH) && get(Calendar.DATE) == now.get(Calendar.DATE)) {
                             DateFormat.getTimeInstance(DateFormat.SHORT)
                         } else {
                             DateFormat.getDateInstance(DateFormat.SHORT)
@@ -204,10 +204,9 @@ class BoardHabitForumActivity : BaseBoardForumActivity() {
                         }
                     }
                     textView.text = "$text $suffix"
-                    // The listener is removed only after the suffix is applied; text that fits
-                    // keeps the listener attached.
-                    textView.removeOnLayoutChangeListener(this)
                 }
+                // One check per bind: the listener is removed whether or not the text fits.
+                textView.removeOnLayoutChangeListener(this)
             }
         })
     }
@@ -252,7 +251,7 @@ class BoardHabitForumActivity : BaseBoardForumActivity() {
             data.apply {
                 tvTitle.text = title
                 DateUtil.sqlTimeSourceParse(registrationDate)?.apply {
-                    tvDate.text = DateFormat.getTimeInstance().format(time)
+                    tvDate.text = DateFormat.getDateTimeInstance().format(time)
                 }
 
                 // A missing member count is shown as 0.
@@ -308,6 +307,9 @@ class BoardHabitForumActivity : BaseBoardForumActivity() {
                             }
                         }
                     }
+                }, errorCallback = { _, _ ->
+                    binding?.swipeContainer?.isRefreshing = false
+                    false
                 })
             }
         })

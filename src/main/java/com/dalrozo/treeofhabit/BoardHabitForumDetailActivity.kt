@@ -200,14 +200,14 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
         binding?.etMessage?.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 // Returning true consumes the key. BACK leaves the screen and ENTER sends, instead
-                // of reaching the EditText.
+                // of reaching the EditText; each acts once, on the key's release.
                 when (keyCode){
                     KeyEvent.KEYCODE_BACK -> {
-                        onBackPressed()
+                        if (event?.action == KeyEvent.ACTION_UP) onBackPressed()
                         return true
                     }
                     KeyEvent.KEYCODE_ENTER -> {
-                        writeMessage()
+                        if (event?.action == KeyEvent.ACTION_UP) writeMessage()
                         return true;
                     }
                 }
@@ -281,8 +281,7 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
                     service.replyList(
                         boardForumIdx,
                         page = page
-                    ), baseContext
-                ) { response ->
+                    ), baseContext, { response ->
                     binding?.swipeContainer?.isRefreshing = false
                     response.body()?.run {
                         content?.run {
@@ -306,7 +305,10 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
                             }
                         }
                     }
-                }
+                }, { _, _ ->
+                    binding?.swipeContainer?.isRefreshing = false
+                    false
+                })
             }
         })
     }

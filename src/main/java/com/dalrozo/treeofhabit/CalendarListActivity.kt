@@ -204,9 +204,9 @@ class CalendarListActivity : BaseActivity() {
                 habitProgressMap[dateStr] = list
             }
         } else {
-            // Replacing calendar means updateView no longer auto-opens this day, unless the new
-            // value falls on it.
-            calendar = BaseDBHelper.zeroTimeCalendar()
+            // Moving calendar to the 1st of the shown month means updateView no longer auto-opens
+            // this day, unless it is the 1st.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             habitProgressMap.remove(dateStr)
         }
         ivDrop.setImageResource(drawableId)
@@ -234,6 +234,7 @@ class CalendarListActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt(HabitColumns.KEY_IDX, habitIdx)
+        outState.putString(KEY_CALENDAR, BaseDBHelper.calendarToString(calendar))
         super.onSaveInstanceState(outState)
     }
 }

@@ -84,7 +84,7 @@ class CategoryTheme(openWorldActivity: OpenWorldActivity) : BaseCategory(openWor
             }
             // Rows are rebuilt after the refill so the current-theme marker reflects
             // rootThemeData.
-            it.notifyDataSetInvalidated()
+            it.notifyDataSetChanged()
         }
     }
 

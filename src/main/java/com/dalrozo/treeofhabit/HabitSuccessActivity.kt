@@ -370,15 +370,14 @@ class HabitSuccessActivity : BaseActivity() {
         }, delay)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
 
         removeAllCallbacks()
     }
 
     fun removeAllCallbacks() {
-        delayHandler.removeCallbacks({ callbackDelayBack() })
-        delayHandler.removeCallbacks({ callbackDelayPlantSeed() })
+        delayHandler.removeCallbacksAndMessages(null)
     }
     //endregion
 

@@ -64,6 +64,7 @@ class HistoryActivity : BaseActivity() {
 		// index is -1.
 		habitIdx = savedInstanceState?.getInt(HabitColumns.KEY_IDX)
 			?: intent.getIntExtra(HabitColumns.KEY_IDX, -1)
+		savedInstanceState?.getString(CalendarActivity.KEY_CALENDAR)?.let { calendar = BaseDBHelper.stringToCalender(it) }
 		habitProgressModel = HabitProgressModel(habitIdx)
 
 		binding.rlCheck?.setOnClickListener {

@@ -242,7 +242,7 @@ class MainActivity : BaseTileActivity() {
         HeartPointController.displayHeartPoint(context, findViewById(R.id.tvHeart))
     }
 
-    var heartCheckThread: Thread? = null
+    @Volatile var heartCheckThread: Thread? = null
     private fun startHeartChecker() {
         val calendar = Calendar.getInstance()
         var lastHeartCount = -1

@@ -16,7 +16,7 @@ import kotlin.math.min
 
 open class MapPager: FrameTextureView {
     var mapImageList: ArrayList<Bitmap>? = null
-    var thread: Thread? = null
+    @Volatile var thread: Thread? = null
     var backgroundPaint = Paint().apply { color = Color.WHITE }
     var touchMoving = false
 

@@ -3,29 +3,27 @@ package com.dalrozo.treeofhabit
 import android.animation.Animator
 
 /**
- * The isReverse overloads are overridden as empty bodies, so they never forward to the
- * one-argument callbacks.
+ * The isReverse overloads forward to the one-argument callbacks, which do nothing unless a
+ * subclass overrides them.
  */
 open class SimpleAnimatorListener: Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator) {
-        TODO("Not yet implemented")
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        TODO("Not yet implemented")
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        TODO("Not yet implemented")
     }
 
     override fun onAnimationStart(animation: Animator) {
-        TODO("Not yet implemented")
     }
 
     override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
+        onAnimationEnd(animation)
     }
 
     override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
+        onAnimationStart(animation)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -347,6 +348,13 @@ class BoardJobsTest : AppTest() {
         waitFor { items<ReplyListData>(list).firstOrNull()?.message == "Reply 11" }
         waitFor { detail.tvCommentCount.text.toString() == "11" }
         assertEquals(11, body(api.replyList(postIdx, 1)).page!!.totalDataCnt)
+
+        // Enter sends a reply once, for its press and its release together
+        b.etMessage.setText("See you there")
+        b.etMessage.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        b.etMessage.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        waitFor { b.etMessage.text.toString() == "" }
+        assertEquals(1, body(api.replyList(postIdx, 1)).content!!.count { it.message == "See you there" })
     }
 
     @Test
@@ -363,6 +371,15 @@ class BoardJobsTest : AppTest() {
         click(screen.binding.ivWrite)
         waitFor { body(api.myInfo())!!.nickname == "Joanna" }
         assertEquals("", screen.binding.tvError.text.toString())
+
+        // a server that gives no answer at all: the wait still ends
+        val gone = BoardServer().apply { start(0) }
+        useBoardServer(gone)
+        gone.stop()
+        val offline = start(EditUserActivity::class.java)
+        offline.binding.etText.setText("Jo")
+        click(offline.binding.ivWrite)
+        waitFor { offline.binding.pbWrite.isShownProgress() == false }
     }
 
     @Test

@@ -33,12 +33,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.text.DateFormat
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
+import java.util.Locale
 
 /** J10-J16, J40, J41: habits from creation to alarms, driven through their screens. */
 class HabitJobsTest : AppTest() {
@@ -213,11 +217,19 @@ class HabitJobsTest : AppTest() {
         val planted = tree(bare)
         assertEquals(1, planted.growPoint)
         assertEquals(planted.treeId, DB.getHabitProgress(context).select("habit_idx=$bare AND habit_type=${HabitType.Success.value}").single().tree_id)
+
+        // a screen left before its delayed step: the step doesn't run after it
+        val left = startController(HabitSuccessActivity::class.java, Intent(context, HabitSuccessActivity::class.java).putExtra("habit_idx", habit(growPoint = 4)))
+        click(left.get().binding.ivCheck)
+        val shown = ShadowDialog.getLatestDialog()
+        left.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertSame(shown, ShadowDialog.getLatestDialog())
     }
 
     @Test
     fun j14_recordEditDeletePastEntry() {
-        val idx = habit(growPoint = 1)
+        val idx = habit(growPoint = 0)
         val history = start(HistoryActivity::class.java, historyIntent(idx))
         click(history.findViewById(R.id.tvDayC))
         click(history.binding.rlCheck)
@@ -228,14 +240,19 @@ class HabitJobsTest : AppTest() {
         val row = DB.getHabitProgress(context).select("habit_idx=$idx AND habit_type=${HabitType.Success.value}").single()
         assertEquals(day(daysAgo(1)), row.date!!.substring(0, 10))
         assertEquals(1, DB.getHabit(context).findHabitByIdx(idx)!!.habit_count)
-        assertEquals(2, tree(idx).growPoint)
+        assertEquals(1, tree(idx).growPoint)
+        assertEquals(1, row.tree_grow_point)
         assertNull(history.habitSuccessFragment)
         assertEquals(listOf("late entry"), entries(history))
 
-        // edit the entry
+        // edit the entry, which shows the time it was kept at
+        val kept = day(daysAgo(1)) + " 03:07:00"
+        DB.getHabitProgress(context).update(ContentValues().apply { put(HabitProgressColumns.KEY_DATE, kept) }, "idx=${row.idx}")
         openEntry(history)
         fragment = history.habitSuccessFragment!!
         assertEquals("late entry", fragment.etMemo.text.toString())
+        assertEquals(DateFormat.getTimeInstance(DateFormat.SHORT).format(BaseDBHelper.stringToCalender(kept).time),
+            fragment.requireView().findViewById<TextView>(R.id.tvTime).text.toString())
         fragment.etMemo.setText("late, but done")
         click(fragment.ivCheck)
         assertEquals("late, but done", DB.getHabitProgress(context).findColumnsByIdx(row.idx!!)!!.memo)
@@ -247,7 +264,7 @@ class HabitJobsTest : AppTest() {
         positive()
         assertNull(DB.getHabitProgress(context).findColumnsByIdx(row.idx!!))
         assertEquals(0, DB.getHabit(context).findHabitByIdx(idx)!!.habit_count)
-        assertEquals(1, tree(idx).growPoint)
+        assertEquals(0, tree(idx).growPoint)
         assertTrue(entries(history).isEmpty())
     }
 
@@ -283,6 +300,22 @@ class HabitJobsTest : AppTest() {
         click(calendar.binding.ivCalendarList)
         assertEquals(listOf(CalendarListActivity::class.java.name), startedActivities(calendar))
         assertTrue(calendar.isFinishing)
+
+        // where weeks start on Monday, the days stand under the header's weekdays too
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val monday = start(CalendarActivity::class.java, Intent(context, CalendarActivity::class.java).putExtra(HabitColumns.KEY_IDX, idx))
+            val first = BaseDBHelper.zeroTimeCalendar().apply {
+                set(Calendar.DAY_OF_MONTH, 1)
+                while (get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) add(Calendar.DATE, -1)
+            }
+            assertEquals(SimpleDateFormat("E").format(first.time), (monday.findViewById<ViewGroup>(R.id.llHeader).getChildAt(0) as TextView).text.toString())
+            assertEquals(first.get(Calendar.DATE).toString(), (monday.findViewById<ViewGroup>(R.id.tlDays).getChildAt(0) as ViewGroup)
+                .getChildAt(0).findViewById<TextView>(R.id.tvDay).text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
@@ -292,8 +325,9 @@ class HabitJobsTest : AppTest() {
         success(idx, monthDay(0, 3), "third b")
         success(idx, monthDay(0, 5), "fifth")
         success(idx, monthDay(-1, 5), "last month")
-        val list = start(CalendarListActivity::class.java, Intent(context, CalendarListActivity::class.java)
+        val screen = startController(CalendarListActivity::class.java, Intent(context, CalendarListActivity::class.java)
             .putExtra(HabitColumns.KEY_IDX, idx).putExtra(CalendarListActivity.KEY_CALENDAR, BaseDBHelper.calendarToString(monthDay(0, 20))))
+        val list = screen.get()
         val days = list.binding.llMonthContainer.children.toList()
         assertEquals(2, days.size)
         assertTrue(days[0].findViewById<TextView>(R.id.tvDay).text.startsWith("05."))
@@ -307,6 +341,21 @@ class HabitJobsTest : AppTest() {
 
         click(list.binding.prevDate)
         assertEquals(1, list.binding.llMonthContainer.childCount)
+
+        // a day of that month opened and closed again: next goes back to this month
+        val header = list.binding.llMonthContainer.getChildAt(0).findViewById<View>(R.id.llDayHeader)
+        click(header)
+        click(header)
+        click(list.binding.nextDate)
+        assertEquals(2, list.binding.llMonthContainer.childCount)
+
+        // the month and its open day stay when the screen is made again
+        click(list.binding.prevDate)
+        click(list.binding.llMonthContainer.getChildAt(0).findViewById(R.id.llDayHeader))
+        screen.recreate()
+        val again = screen.get().binding.llMonthContainer
+        assertEquals(1, again.childCount)
+        assertEquals(1, again.getChildAt(0).findViewById<ViewGroup>(R.id.llTimeContainer).childCount)
     }
 
     @Test

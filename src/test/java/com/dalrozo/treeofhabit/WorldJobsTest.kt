@@ -27,6 +27,7 @@ import com.dalrozo.treeofhabit.databases.MapColumns
 import com.dalrozo.treeofhabit.dialogs.BuyItemDialog
 import com.dalrozo.treeofhabit.views.ForestWorld
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -122,6 +123,17 @@ class WorldJobsTest : AppTest() {
         assertEquals(listOf("tree_1@0,0"), trees())
         longPressDrag(world.binding.itvContent, Point(0, 0), Point(1, 0), Point(2, 3))
         assertEquals(listOf("tree_1@2,3"), trees())
+
+        // a press that a parent takes over (cancel) leaves no long press behind to pick the tree up
+        val view = world.binding.itvContent
+        val down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, Point(2, 3), down)
+        touch(view, MotionEvent.ACTION_CANCEL, Point(2, 3), down)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        val drag = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEach { touch(view, it, Point(4, 4), drag) }
+        idle()
+        assertEquals(listOf("tree_1@2,3"), trees())
     }
 
     /** A tap (down and up at once) on a tile of the world view. */
@@ -200,6 +212,9 @@ class WorldJobsTest : AppTest() {
         var row = DB.getSticker(context).select().single()
         assertEquals((view.width * 0.5f + 30f) / view.width, row.rateX!!, 0.001f)
         assertEquals(1, row.mapIdx)
+        // a long diagonal drag is no tap: the sticker keeps its focus
+        stickerTouch(view, PointF(sticker.x, sticker.y), PointF(sticker.x + 40f, sticker.y + 40f))
+        assertSame(sticker, view.interactionView.focus)
         // rotate and scale from the corner handle
         val corner = sticker.touchAreaPointList[1]
         stickerTouch(view, corner, PointF(corner.x + 40f, corner.y + 60f))

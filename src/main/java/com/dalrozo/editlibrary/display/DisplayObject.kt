@@ -83,9 +83,11 @@ open class DisplayObject(
         )
         // If no crossing point is found, x and y stay 0.
         if (cross != null) {
-            // The pivot factor is 1 at pivot 0.5. At pivot 1 the crossing offset doubles.
-            displayData.x = (cross.x * (pivotX * 2f)) + offsetPoint.x
-            displayData.y = (cross.y * (pivotY * 2f)) + offsetPoint.y
+            // The pivot point of the bitmap, mapped through the matrix (the crossing point at
+            // pivot 0.5).
+            val pivot = floatArrayOf(pivotX * nw, pivotY * nh).also { matrix.mapPoints(it) }
+            displayData.x = pivot[0] + offsetPoint.x
+            displayData.y = pivot[1] + offsetPoint.y
         }
         // Scale is the distance from (0,0) to origin[1], and rotation is the angle of that same
         // point.

@@ -61,13 +61,7 @@ open class InteractiveGroup : DisplayGroup, InteractiveProvider {
                     val down = touchDown
                     if (focusObject != null && down != null) {
                         // A release close to the press on the same object counts as a click
-                        val condition = Math.abs(
-                                Math.abs(
-                                        Math.abs(touchPoint.x) - Math.abs(down.x)
-                                ) - Math.abs(
-                                        Math.abs(touchPoint.y) - Math.abs(down.y)
-                                )
-                        ) < 10f
+                        val condition = Math.abs(touchPoint.x - down.x) + Math.abs(touchPoint.y - down.y) < 10f
                         // A click needs the object to have been focused before this press, as on a
                         // second tap. It then clears the focus.
                         if (prevFocus == focusObject && condition) {

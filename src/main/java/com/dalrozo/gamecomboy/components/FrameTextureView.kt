@@ -47,10 +47,11 @@ open class FrameTextureView :TextureView,TextureView.SurfaceTextureListener, IDr
 
 
     /**
-     * Returning true lets TextureView release the texture. holder still wraps it, and the
-     * IllegalStateException catch in updateView absorbs later lock failures.
+     * Returning true lets TextureView release the texture. The Surface that wraps it is released
+     * and cleared, so updateView draws nothing until the texture is available again.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        holder?.let { holder = null; it.release() }
         return true
     }
 

@@ -154,9 +154,9 @@ class HGridView : RelativeLayout {
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        // The content width is all pages side by side. The height has no content size of its own,
-        // so it is 0 when unconstrained.
+        // The content width is all pages side by side, and the content height is one page's rows.
         val itemPageWidth       = (pageWidth * pageCount).toInt()
+        val itemPageHeight      = ((columnHeight + columnHeightSpace) * columnHeightCount).toInt()
 
         val widthMode           = MeasureSpec.getMode(widthMeasureSpec)
         val widthSize           = MeasureSpec.getSize(widthMeasureSpec)
@@ -165,7 +165,7 @@ class HGridView : RelativeLayout {
 
         setMeasuredDimension(
             checkMeasure(widthMode,  widthSize,  itemPageWidth),
-            checkMeasure(heightMode, heightSize,              0)
+            checkMeasure(heightMode, heightSize, itemPageHeight)
         )
     }
 

@@ -92,10 +92,10 @@ class HabitCalendarView : RelativeLayout{
 
     private fun updateDayText() {
         val cal = calendar.clone() as Calendar
-        // Moving back DAY_OF_WEEK - 1 days from the 1st always lands on a Sunday. For example, if
-        // the 1st is a Wednesday (4), it goes back 3 days.
+        // Moves back from the 1st to the locale's first day of the week, as the header starts. For
+        // example, if the 1st is a Wednesday (4) and weeks start on Sunday (1), it goes back 3 days.
         cal.set(Calendar.DAY_OF_MONTH, 1)
-        cal.add(Calendar.DATE, 1 - cal.get(Calendar.DAY_OF_WEEK))
+        cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) - cal.firstDayOfWeek + 7) % 7))
 
         val sdf = DateFormat.getDateInstance()
 

@@ -24,7 +24,7 @@ abstract class PagingScrollListener : EndlessScrollListener {
         startPage,
         isUseHeader
     ) {
-        setUseHeader(true)
+        setUseHeader(isUseHeader)
         nextLoadPage = startPage
     }
 

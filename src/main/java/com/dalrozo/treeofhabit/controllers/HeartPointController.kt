@@ -57,16 +57,16 @@ class HeartPointController{
     }
 
 
-    var checkThread : Thread? = null
+    @Volatile var checkThread : Thread? = null
     public fun startThread() {
-        checkThread = Thread {
+        Thread {
             // The loop ends once stopThread clears checkThread or a later startThread replaces it.
             // One more update can still run after stopping.
             while(checkThread == Thread.currentThread()) {
                 updateView()
                 Thread.sleep(1000)
             }
-        }.apply { start() }
+        }.apply { checkThread = this; start() }
     }
 
     public fun stopThread() {

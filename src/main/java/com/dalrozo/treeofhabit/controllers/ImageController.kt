@@ -45,7 +45,7 @@ class ImageController {
             // A value of 2 decodes at half the width and height. It is kept so offsetMatrix can
             // scale the frame offsets.
             options.inSampleSize = inSampleSize
-            imageData!!.bitmap = BitmapFactory.decodeStream(has, null, options)
+            imageData!!.bitmap = has.use { BitmapFactory.decodeStream(it, null, options) }
             imageData!!.key = key
             imageData!!.width = frame.getInt("width")
             imageData!!.height = frame.getInt("height")

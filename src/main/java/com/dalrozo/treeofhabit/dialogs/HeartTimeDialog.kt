@@ -20,7 +20,7 @@ import java.util.Calendar
 class HeartTimeDialog(context: Context) : BaseDialog(context) {
     var tvTime: TextView? = null
     var tvHeart: TextView? = null
-    var thread: Thread? = null
+    @Volatile var thread: Thread? = null
     var targetCalendar: Calendar? = null
     var doubleHeart = false
     /**

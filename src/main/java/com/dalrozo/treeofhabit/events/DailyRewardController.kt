@@ -38,11 +38,11 @@ class DailyRewardController(activity: BaseActivity) : BaseDailyRewardController(
 
                         activity.showRewardedAd {
                             val particleView = activity.particleView
-                            // Hearts and the effect are given only when a particle view exists.
-                            // Today is recorded as done either way.
+                            DB.getHeartPoint(activity).haveHearts(1000)
+                            // The effect plays only when a particle view exists. The hearts are
+                            // given and today is recorded as done either way.
                             if (particleView != null) {
                                 val pos = PointF(particleView.width * 0.5f, particleView.height * 0.4f)
-                                DB.getHeartPoint(activity).haveHearts(1000)
 
                                 ParticleController.playHeartEffect(
                                         particleView,

@@ -154,7 +154,6 @@ class HabitSuccessFragment : Fragment() {
             val strDate = savedInstanceState.getString(KEY_DATE, "")
             calendar = BaseDBHelper.stringToCalender(strDate)
         }
-        updateView()
 
         // Delete is only offered when an existing progress row was loaded for habitProgressIdx.
         ivDelete.visibility = View.GONE
@@ -172,6 +171,7 @@ class HabitSuccessFragment : Fragment() {
                 ivDelete.visibility = View.VISIBLE
             }
         }
+        updateView()
         // This replaces the listener set in onCreateView, so after this point the check button
         // saves and callbackCheck is no longer invoked.
         ivCheck.setOnClickListener {
@@ -327,10 +327,10 @@ class HabitSuccessFragment : Fragment() {
                 val growPoint = growTreeColumns?.growPoint
                 if (growPoint != null) {
                     val newGrowPoint = growPoint + countPoint
-                    // The grow point is only written when the result stays above zero. For
-                    // example, growPoint 1 with countPoint -1 gives 0, which is skipped, so the
-                    // tree keeps 1.
-                    if(newGrowPoint > 0) {
+                    // The grow point is only written when the result doesn't go below zero. For
+                    // example, growPoint 0 with countPoint -1 gives -1, which is skipped, so the
+                    // tree keeps 0.
+                    if(newGrowPoint >= 0) {
                         DB.getGrowTreeMap(context).update(
                             ContentValues().apply { put("grow_point", newGrowPoint) },
                             "idx=" + growTreeColumns?.idx
@@ -355,9 +355,9 @@ class HabitSuccessFragment : Fragment() {
             // Read back from the database so the progress row records the count that
             // treePointUpdate just wrote.
             val newHabitCount =  DB.getHabit(context).findHabitByIdx(habitIdx)?.habit_count ?: 0
-            // growTreeColumns.growPoint was already raised by treePointUpdate(1) when the result
-            // was positive, so this value is one more than that stored point.
-            val newGrowPoint = (growTreeColumns?.growPoint ?: 0) + 1
+            // growTreeColumns.growPoint was already raised by treePointUpdate(1), so the row
+            // records the tree's stored point.
+            val newGrowPoint = growTreeColumns?.growPoint ?: 0
 
             // insert progress record
             val progressDB = DB.getHabitProgress(context)

@@ -63,6 +63,8 @@ open class BaseRetrofitController : Interceptor {
 
             override fun onFailure(call: Call<T>, t: Throwable) {
                 Log.e("##", "mbs_error : " + t)
+                // no response at all, such as no network or a timeout: -1 is no HTTP code
+                errorCallback(-1, t.message)
             }
         })
     }

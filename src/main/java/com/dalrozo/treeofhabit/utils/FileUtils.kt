@@ -51,10 +51,12 @@ class FileUtils {
                 while (zipEntry != null) {
                     val file = File(directory, zipEntry.name)
                     // The canonical path resolves ".." segments and links before the prefix
-                    // comparison below.
+                    // comparison below, which ends with a separator so a sibling folder whose
+                    // name starts with the target's name doesn't pass.
                     val canonicalPath = file.canonicalPath
                     //디렉토리가 아니고 대상 디렉토리 안의 경로일 때만 스트림을 파일로 씀
-                    if (!zipEntry.isDirectory && canonicalPath.startsWith(directory.canonicalPath)) {
+                    if (!zipEntry.isDirectory && canonicalPath.startsWith(directory.canonicalPath + File.separator)) {
+                        file.parentFile?.mkdirs()
                         FileOutputStream(file).use { fileOs ->
                             var len = zipIs.read(buffer)
                             // -1 marks the end of the current entry, not of the archive.

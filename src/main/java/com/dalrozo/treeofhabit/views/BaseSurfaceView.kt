@@ -55,11 +55,11 @@ abstract class BaseSurfaceView : SurfaceView, SurfaceHolder.Callback {
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         // The loop runs only while it is the thread held in this field, so clearing the field ends
-        // it after its current sleep.
-        thread = null
+        // it after its current sleep; waiting for it keeps it off the destroyed surface.
+        thread?.let { thread = null; it.join() }
     }
 
-    private var thread: Thread? = null
+    @Volatile private var thread: Thread? = null
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         // Draws once right away so the surface is not blank until the first flagged frame.

@@ -36,10 +36,9 @@ class EditStickerView : View {
     }
 
     override fun draw(canvas: Canvas) {
-        // The group paints first, so whatever super.draw paints, such as the view background,
-        // lands on top of the stickers.
-        interactionView.onDraw(canvas)
+        // The view, with its background, paints first, so the stickers land on top of it.
         super.draw(canvas)
+        interactionView.onDraw(canvas)
     }
 
     override fun invalidate() {

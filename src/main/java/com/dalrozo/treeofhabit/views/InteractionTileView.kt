@@ -177,6 +177,15 @@ open class InteractionTileView : TileView {
                     this.focusedTilePoint = null
                     firstTouch = null
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    // A parent took the gesture: no click, and no long press may fire later.
+                    this.focusedTilePoint?.let {
+                        callbackUnFocus?.invoke(it)
+                    }
+                    checkLongPressHandler.removeCallbacks(longPressRunnable)
+                    this.focusedTilePoint = null
+                    firstTouch = null
+                }
                 MotionEvent.ACTION_DOWN -> {
                     callbackTouchDown?.invoke(PointF(event.x, event.y))
                     firstTouch = PointF(touchPoint.x, touchPoint.y)
