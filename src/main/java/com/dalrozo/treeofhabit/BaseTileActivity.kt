@@ -288,7 +288,7 @@ open class BaseTileActivity: BaseActivity() {
 
     open fun initSticker() {
         (getEditStickerView())?.let { editStickerView ->
-            editStickerView.interactionView?.removeAllDisplay()
+            editStickerView.interactiveGroup?.removeAllDisplay()
 
             StickerController.getStickerList(this, getDefaultMapIdx()).forEach {
                 // TODO: Shop 에서 로딩이 아직 안된상태라면, 문제 될 수 있음.
@@ -304,7 +304,7 @@ open class BaseTileActivity: BaseActivity() {
 
     // 스티커 인터레디브 객체를 가져 옴
     open fun getInteractiveGroup(): InteractiveGroup? {
-        return getEditStickerView()?.interactionView
+        return getEditStickerView()?.interactiveGroup
     }
 
     // 스티커이미지, 스티커 아이디 값 이용해 인터레디브 객체 엮어주기
@@ -361,7 +361,7 @@ open class BaseTileActivity: BaseActivity() {
     // 스티커 데이터베이스에 씀
     private fun writeStickerDataList() {
         (getEditStickerView())?.let {
-            (it.interactionView)?.let { interactionView ->
+            (it.interactiveGroup)?.let { interactiveGroup ->
                 getEditStickerView()?.let { editStickerView ->
 
                     val mapIdx = MapSharedPreferences.getMapIdx(this)
@@ -369,7 +369,7 @@ open class BaseTileActivity: BaseActivity() {
                     // size.
                     for (i in 0 until editStickerView.size()) {
                         StickerController.updateSticker(this, editStickerView.getDisplay(i), i,
-                            interactionView.canvasWidth, interactionView.canvasHeight,
+                            interactiveGroup.canvasWidth, interactiveGroup.canvasHeight,
                             mapIdx
                         )
                     }

@@ -41,7 +41,7 @@ class CalendarActivity : BaseActivity(){
 
         // A null or empty text keeps the default: today with its time set to zero.
         if (calendarText != null && calendarText != "" ) calendar =
-            BaseDBHelper.stringToCalender(calendarText)
+            BaseDBHelper.stringToCalendar(calendarText)
 
         habitColumns = DB.getHabit(this).findHabitByIdx(habitIdx)
         habitColumns?.let { binding.tvCheck.text = it.title }
@@ -98,7 +98,7 @@ class CalendarActivity : BaseActivity(){
         var mbs_start = Calendar.getInstance()
 
         habitColumns?.date?.let {
-            mbs_start = BaseDBHelper.stringToCalender(it)
+            mbs_start = BaseDBHelper.stringToCalendar(it)
             Log.i("##","mbs_start : ${DateFormat.getDateInstance().format(mbs_start.time)}")
         }
         // Zeroing the time lets start, end and day cells compare at whole-day precision.
@@ -121,7 +121,7 @@ class CalendarActivity : BaseActivity(){
             val ivCheck = view.findViewById<ImageView>(R.id.ivCheck)
             ivCheck.visibility = View.INVISIBLE
 
-            val week = WEEK.calenderToWeek(dayCal)
+            val week = WEEK.calendarToWeek(dayCal)
             ivCheck.setColorFilter(themeData.secondColor)
 
             val count = DB.getHabit(this).getDayCycleCount(this, habitIdx, dayCal)

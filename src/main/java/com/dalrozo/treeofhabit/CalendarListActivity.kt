@@ -50,7 +50,7 @@ class CalendarListActivity : BaseActivity() {
                 KEY_CALENDAR, "") ?: intent.getStringExtra(KEY_CALENDAR))
         // A missing or empty string keeps the default calendar from zeroTimeCalendar().
         if (calString != null && calString != "") {
-            calendar = BaseDBHelper.stringToCalender(calString)
+            calendar = BaseDBHelper.stringToCalendar(calString)
         }
         habitColumns = DB.getHabit(this).findHabitByIdx(habitIdx)
         habitColumns?.run {
@@ -186,7 +186,7 @@ class CalendarListActivity : BaseActivity() {
                     val tvMessage = itemView.findViewById<TextView>(R.id.tvMessage)
                     themeData.run {
                         habitProgressColumns.date?.run {
-                            tvTime.text = DateFormat.getTimeInstance(DateFormat.SHORT).format(BaseDBHelper.stringToCalender(this).time)
+                            tvTime.text = DateFormat.getTimeInstance(DateFormat.SHORT).format(BaseDBHelper.stringToCalendar(this).time)
                         }
                         tvMessage.text = habitProgressColumns.memo?.run {
                             // An empty memo counts as absent, so the generated message is shown

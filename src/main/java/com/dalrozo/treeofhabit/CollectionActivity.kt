@@ -168,9 +168,9 @@ class CollectionActivity : BaseActivity() {
         updateLevel()
         categoryAdapter?.clear()
         val treeDataList = mutableListOf<TreeData>()
-        // A null key set leaves the grid empty.
-        val dataSet = TreeDataController.getTreeDataKeySet()
-        dataSet?.apply {
+        // No keys (nothing loaded) leave the grid empty.
+        val keyIterator = TreeDataController.getTreeDataKeyIterator()
+        keyIterator?.apply {
             while (hasNext()) {
                 val key = next()
                 TreeDataController.getTreeData(this@CollectionActivity, key)?.let {

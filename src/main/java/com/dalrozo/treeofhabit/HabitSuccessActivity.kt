@@ -100,7 +100,7 @@ class HabitSuccessActivity : BaseActivity() {
             if (habitProgressColumns.date != null) {
                 // The calendar defaults to now and is replaced only when an existing progress row
                 // has a stored date.
-                calendar = BaseDBHelper.stringToCalender(habitProgressColumns.date!!)
+                calendar = BaseDBHelper.stringToCalendar(habitProgressColumns.date!!)
             }
             binding.etMemo.setText(habitProgressColumns.memo ?: "")
         }

@@ -101,7 +101,7 @@ class HeartPointActivity : BaseActivity() {
                 // The heart effect for this reward is deferred to onResume, which plays it once
                 // and resets the count.
                 giveHeart = 200
-                DB.getHeartPoint(this@HeartPointActivity).haveHearts(giveHeart)
+                DB.getHeartPoint(this@HeartPointActivity).addHearts(giveHeart)
             }
         }
 

@@ -64,7 +64,7 @@ class HistoryActivity : BaseActivity() {
 		// index is -1.
 		habitIdx = savedInstanceState?.getInt(HabitColumns.KEY_IDX)
 			?: intent.getIntExtra(HabitColumns.KEY_IDX, -1)
-		savedInstanceState?.getString(CalendarActivity.KEY_CALENDAR)?.let { calendar = BaseDBHelper.stringToCalender(it) }
+		savedInstanceState?.getString(CalendarActivity.KEY_CALENDAR)?.let { calendar = BaseDBHelper.stringToCalendar(it) }
 		habitProgressModel = HabitProgressModel(habitIdx)
 
 		binding.rlCheck?.setOnClickListener {
@@ -250,7 +250,7 @@ class HistoryActivity : BaseActivity() {
 	private fun getGrowTree(): GrowTreeMapColumns? {
 	    return DB.getHabit(this).findHabitByIdx(habitIdx)?.let { habitColumns ->
 	        val growTreeMap = DB.getGrowTreeMap(this)
-	        growTreeMap.findGrowTreeMapIdxByColumns(habitColumns.tree_grow_idx ?: -1)
+	        growTreeMap.findGrowTreeMapColumnsByIdx(habitColumns.tree_grow_idx ?: -1)
 		}
 	}
 

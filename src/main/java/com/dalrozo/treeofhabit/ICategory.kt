@@ -9,6 +9,6 @@ interface ICategory {
     fun getIconResId(): Int
     fun setThemeData(themeData: ThemeData?)
     fun createAdapter(): ListAdapter?
-    fun clickItem(pos: Int)
+    fun clickItem(position: Int)
     fun updateView()
 }

@@ -310,7 +310,7 @@ class MainActivity : BaseTileActivity() {
                     heartPoint *= 2
                 }
 
-                DB.getHeartPoint(context).haveHearts(heartPoint, intersectionX)
+                DB.getHeartPoint(context).addHearts(heartPoint, intersectionX)
                 // This must run after the points are stored. It re-checks that the heart is still
                 // due and then moves the tree's next heart time forward.
                 sendSetNextTimeInTree(filter)
@@ -436,7 +436,7 @@ class MainActivity : BaseTileActivity() {
                     if (heartDateStr == null || heartDateStr == "") {
                         updateGrowTreeNextPointTime(tree, treeData)
                     } else {
-                        val heartTimeMillis = BaseDBHelper.stringToCalender(heartDateStr).timeInMillis
+                        val heartTimeMillis = BaseDBHelper.stringToCalendar(heartDateStr).timeInMillis
                         val calendar = Calendar.getInstance()
                         val currentTime = calendar.timeInMillis
                         // A heart is due once its time has been reached; equal to the current time
@@ -595,7 +595,7 @@ class MainActivity : BaseTileActivity() {
             tvTitle.text = title
             tvCount.text = "${habit.habit_count?:0}"
             habit.date?.let { date ->
-                val dateText = DateFormat.getDateInstance(DateFormat.SHORT).format(BaseDBHelper.stringToCalender(date).time)
+                val dateText = DateFormat.getDateInstance(DateFormat.SHORT).format(BaseDBHelper.stringToCalendar(date).time)
                 tvDate.text = dateText
             }
 

@@ -154,8 +154,8 @@ class OpenWorldActivity : BaseTileActivity() {
     selectCategoryIndex = 0
     binding.gvItems.columnWidth = resources.getDimension(R.dimen.collection_adapter_width)
     binding.gvItems.columnHeight = resources.getDimension(R.dimen.collection_adapter_height)
-    binding.gvItems.setOnItemClickListener { adapterView, view, i, l ->
-      categoryItem?.clickItem(i)
+    binding.gvItems.setOnItemClickListener { _, _, position, _ ->
+      categoryItem?.clickItem(position)
     }
 
     updateView()
@@ -215,17 +215,17 @@ class OpenWorldActivity : BaseTileActivity() {
     // Only a BitmapDrawable exposes a bitmap; any other drawable type leaves that icon unset.
     val closeDrawable: BitmapDrawable? = ContextCompat.getDrawable(this, R.drawable.ic_close) as? BitmapDrawable
     closeDrawable?.let {
-      binding.svSticker.interactionView.iconClose = it.bitmap
+      binding.svSticker.interactiveGroup.iconClose = it.bitmap
     }
 
     val rotationDrawable: BitmapDrawable? = ContextCompat.getDrawable(this, R.drawable.ic_rotation) as? BitmapDrawable
     rotationDrawable?.let {
-      binding.svSticker.interactionView.iconRotation = it.bitmap
+      binding.svSticker.interactiveGroup.iconRotation = it.bitmap
     }
 
     val flipDrawable: BitmapDrawable? = ContextCompat.getDrawable(this, R.drawable.ic_flip) as? BitmapDrawable
     flipDrawable?.let {
-      binding.svSticker.interactionView.iconFlip = it.bitmap
+      binding.svSticker.interactiveGroup.iconFlip = it.bitmap
     }
   }
 
@@ -385,7 +385,7 @@ class OpenWorldActivity : BaseTileActivity() {
 
     getDisplayItem(point)?.apply {
       val growIdx = tag.toInt()
-      DB.getGrowTreeMap(this@OpenWorldActivity).findGrowTreeMapIdxByColumns(growIdx)?.apply {
+      DB.getGrowTreeMap(this@OpenWorldActivity).findGrowTreeMapColumnsByIdx(growIdx)?.apply {
         // Only fully grown trees can be moved to the collection.
         if (completedGrowth == 1) {
           AlertDialog.Builder(this@OpenWorldActivity)

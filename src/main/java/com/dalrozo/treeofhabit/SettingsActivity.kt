@@ -223,7 +223,7 @@ class SettingsActivity : BaseLoginActivity() {
         val fileName = file.name.lowercase()
         if(fileName.lastIndexOf(".db") > -1) {
             val destFile = this.getDatabasePath(fileName)
-            FileUtils.moveFile(file, destFile)
+            FileUtils.copyFile(file, destFile)
         }else if(fileName.lastIndexOf("habit.config") > -1){
             val configContent = FileUtils.readFileToText(file)
             if(configContent != "") {

@@ -128,7 +128,7 @@ class WriteActivity : BaseActivity() {
          * Each weekday's value is one flag in the cycle_week mask. If two selected days had values
          * 1 and 4, the mask would be 5.
          */
-        var weekValue: Int = WEEK.calenderToWeek(calender).value
+        var weekValue: Int = WEEK.calendarToWeek(calender).value
 
         init {
             this.view = view.findViewById(R.id.rlWeekItem)
@@ -201,7 +201,7 @@ class WriteActivity : BaseActivity() {
         )
         result.forEach {
             it.time?.let { time ->
-                timeList.add(BaseDBHelper.stringToCalender(time))
+                timeList.add(BaseDBHelper.stringToCalendar(time))
             }
         }
         updateView()

@@ -167,7 +167,7 @@ class HabitJobsTest : AppTest() {
         positive()
         val newTree = DB.getHabit(context).findHabitByIdx(grown)!!.tree_grow_idx
         assertNotEquals(oldTree, newTree)
-        assertEquals(0, DB.getGrowTreeMap(context).findGrowTreeMapIdxByColumns(newTree!!)!!.growPoint)
+        assertEquals(0, DB.getGrowTreeMap(context).findGrowTreeMapColumnsByIdx(newTree!!)!!.growPoint)
         assertEquals(second.getString(R.string.planted_tree), lastToast())
         assertEquals(View.GONE, second.binding.ivSeed.visibility)
         assertTrue(shownTree(second).endsWith("_1.png"))
@@ -251,7 +251,7 @@ class HabitJobsTest : AppTest() {
         openEntry(history)
         fragment = history.habitSuccessFragment!!
         assertEquals("late entry", fragment.etMemo.text.toString())
-        assertEquals(DateFormat.getTimeInstance(DateFormat.SHORT).format(BaseDBHelper.stringToCalender(kept).time),
+        assertEquals(DateFormat.getTimeInstance(DateFormat.SHORT).format(BaseDBHelper.stringToCalendar(kept).time),
             fragment.requireView().findViewById<TextView>(R.id.tvTime).text.toString())
         fragment.etMemo.setText("late, but done")
         click(fragment.ivCheck)
@@ -414,7 +414,7 @@ class HabitJobsTest : AppTest() {
 
     @Test
     fun dueDaysAndDailyLimits() {
-        val today = WEEK.calenderToWeek(Calendar.getInstance()).value
+        val today = WEEK.calendarToWeek(Calendar.getInstance()).value
         val offDay = start(HistoryActivity::class.java, historyIntent(habit(mask = 254 and today.inv())))
         click(offDay.binding.ivCheck)
         assertEquals(context.getString(R.string.not_cycle_day_of_week), lastToast())
@@ -478,8 +478,8 @@ class HabitJobsTest : AppTest() {
         val now = Calendar.getInstance()
         val passed = time((now.clone() as Calendar).apply { add(Calendar.MINUTE, -1) })
         val cases = listOf(
-            WEEK.calenderToWeek(daysAgo(-3)).value to listOf("20:00:00", "08:00:00"), // a later day, its first time
-            WEEK.calenderToWeek(now).value to listOf(passed),                          // today's time passed: next week
+            WEEK.calendarToWeek(daysAgo(-3)).value to listOf("20:00:00", "08:00:00"), // a later day, its first time
+            WEEK.calendarToWeek(now).value to listOf(passed),                          // today's time passed: next week
             254 to listOf("00:00:01"),                                                 // just after midnight, next day
         ).map { (mask, times) -> Triple(habit(mask = mask, times = times), mask, times) }
         val never = habit(mask = 0)
@@ -569,7 +569,7 @@ class HabitJobsTest : AppTest() {
     }
 
     private fun tree(habitIdx: Int) =
-        DB.getGrowTreeMap(context).findGrowTreeMapIdxByColumns(DB.getHabit(context).findHabitByIdx(habitIdx)!!.tree_grow_idx!!)!!
+        DB.getGrowTreeMap(context).findGrowTreeMapColumnsByIdx(DB.getHabit(context).findHabitByIdx(habitIdx)!!.tree_grow_idx!!)!!
 
     private fun cell(calendar: CalendarActivity, date: String): View =
         calendar.findViewById<ViewGroup>(R.id.tlDays).children.flatMap { (it as ViewGroup).children }
@@ -600,5 +600,5 @@ private fun nextDue(mask: Int, times: List<String>): Calendar? {
                 add(Calendar.DATE, d); set(Calendar.HOUR_OF_DAY, h); set(Calendar.MINUTE, m); set(Calendar.SECOND, s); set(Calendar.MILLISECOND, 0)
             }
         }
-    }.filter { it.after(now) && (WEEK.calenderToWeek(it).value and mask) != 0 }.minByOrNull { it.timeInMillis }
+    }.filter { it.after(now) && (WEEK.calendarToWeek(it).value and mask) != 0 }.minByOrNull { it.timeInMillis }
 }

@@ -104,7 +104,7 @@ class HeartJobsTest : AppTest() {
         val row = DB.getHeartPoint(context).select().first()
         assertEquals(DB.getCollectionTree(context).select("tree_grow_idx=$treeA").first().idx, row.collection_tree_idx)
         assertNull(bubble(main, a))
-        val next = BaseDBHelper.stringToCalender(heartDate(treeA)).timeInMillis - System.currentTimeMillis()
+        val next = BaseDBHelper.stringToCalendar(heartDate(treeA)).timeInMillis - System.currentTimeMillis()
         assertTrue(next in 3500_000..3600_000)
 
         // a drag from A across B to C collects B (+10) and C (+25, level B) once each; A is not due
@@ -113,8 +113,8 @@ class HeartJobsTest : AppTest() {
         assertEquals(3, DB.getHeartPoint(context).select().size)
         assertNull(bubble(main, b))
         assertNull(bubble(main, c))
-        assertTrue(BaseDBHelper.stringToCalender(heartDate(treeC)).timeInMillis > System.currentTimeMillis() + 7000_000)
-        assertTrue(BaseDBHelper.stringToCalender(heartDate(treeB)).timeInMillis > System.currentTimeMillis())
+        assertTrue(BaseDBHelper.stringToCalendar(heartDate(treeC)).timeInMillis > System.currentTimeMillis() + 7000_000)
+        assertTrue(BaseDBHelper.stringToCalendar(heartDate(treeB)).timeInMillis > System.currentTimeMillis())
     }
 
     @Test
@@ -240,7 +240,7 @@ class HeartJobsTest : AppTest() {
         // a grown tree without a heart time gets one (an hour on) and no bubble; a growing tree gives nothing
         assertNull(bubble(main, unset))
         assertNull(bubble(main, young))
-        val next = BaseDBHelper.stringToCalender(heartDate(unsetIdx)).timeInMillis - System.currentTimeMillis()
+        val next = BaseDBHelper.stringToCalendar(heartDate(unsetIdx)).timeInMillis - System.currentTimeMillis()
         assertTrue(next in 3500_000..3600_000)
         touch(main, young, young)
         assertEquals(0, heartTotal())

@@ -39,7 +39,7 @@ class MainScreenTest : AppTest() {
         DB.getCycleDay(context).insert(ContentValues().apply {
             put(CycleDayColumns.KEY_HABIT_IDX, due); put(CycleDayColumns.KEY_TIME, "2020-01-01 09:00:00")
         })
-        DB.getHeartPoint(context).haveHearts(250)
+        DB.getHeartPoint(context).addHearts(250)
 
         val main = start(MainActivity::class.java)
         val binding = main.binding

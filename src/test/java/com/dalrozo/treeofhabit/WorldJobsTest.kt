@@ -214,7 +214,7 @@ class WorldJobsTest : AppTest() {
         assertEquals(1, row.mapIdx)
         // a long diagonal drag is no tap: the sticker keeps its focus
         stickerTouch(view, PointF(sticker.x, sticker.y), PointF(sticker.x + 40f, sticker.y + 40f))
-        assertSame(sticker, view.interactionView.focus)
+        assertSame(sticker, view.interactiveGroup.focus)
         // rotate and scale from the corner handle
         val corner = sticker.touchAreaPointList[1]
         stickerTouch(view, corner, PointF(corner.x + 40f, corner.y + 60f))
@@ -272,12 +272,12 @@ class WorldJobsTest : AppTest() {
         // the one for sale: 10000 + 10000 x 2 maps
         assertEquals("30000", nav.binding.tvPrice.text.toString())
         click(nav.binding.ivRight)
-        DB.getHeartPoint(context).haveHearts(29999)
+        DB.getHeartPoint(context).addHearts(29999)
         click(nav.binding.rlMapSelect)
         confirm()
         assertEquals(context.getString(R.string.not_enough_point), lastToast())
         assertEquals(2, DB.getMap(context).select().size)
-        DB.getHeartPoint(context).haveHearts(1)
+        DB.getHeartPoint(context).addHearts(1)
         click(nav.binding.rlMapSelect)
         confirm()
         assertEquals(3, DB.getMap(context).select().size)
@@ -301,7 +301,7 @@ class WorldJobsTest : AppTest() {
 
     @Test
     fun j24_market() {
-        DB.getHeartPoint(context).haveHearts(3150)
+        DB.getHeartPoint(context).addHearts(3150)
         val market = market()
         val grid = market.binding.glItems
         assertEquals(listOf("sticker_3.png", "sticker_2.png"), (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as ItemColumns).id })
@@ -371,7 +371,7 @@ class WorldJobsTest : AppTest() {
     @Test
     fun priceAndBalanceChecks() {
         // a price equal to the balance buys, leaving 0; the spend is recorded against the new item
-        DB.getHeartPoint(context).haveHearts(100)
+        DB.getHeartPoint(context).addHearts(100)
         val market = market()
         buy(market, "sticker_2.png")
         val item = DB.getItem(context).select("item_id='sticker_2.png'").single()

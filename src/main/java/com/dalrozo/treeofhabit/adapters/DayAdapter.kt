@@ -49,7 +49,7 @@ class DayAdapter(context: Context) : ArrayAdapter<HabitProgressColumns>(context,
 
         getItem(position)?.let { columns ->
             val calendar = columns.date?.let {
-                BaseDBHelper.stringToCalender(it)
+                BaseDBHelper.stringToCalendar(it)
             } ?: Calendar.getInstance()
 
             val tvTime = view.findViewById<TextView>(R.id.tvTime)

@@ -121,7 +121,7 @@ class AlarmController {
         ArrayList<Calendar>().let { calendarList ->
             getCycleDayDB(context).select("${CycleDayColumns.KEY_HABIT_IDX}=$idx").forEach {
                 if (it.time != null)
-                    calendarList.add(BaseDBHelper.stringToCalender(it.time!!))
+                    calendarList.add(BaseDBHelper.stringToCalendar(it.time!!))
             }
             if (calendarList.size > 1)
                 calendarList.sortBy { calendar -> calendar.timeInMillis }

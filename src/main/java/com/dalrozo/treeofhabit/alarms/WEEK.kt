@@ -16,7 +16,7 @@ enum class WEEK(var value: Int) {
     Sunday(128);
 
     companion object {
-        fun calenderToWeek(calendar: Calendar): WEEK {
+        fun calendarToWeek(calendar: Calendar): WEEK {
             return when (calendar.get(Calendar.DAY_OF_WEEK)) {
                 Calendar.SUNDAY -> WEEK.Sunday
                 Calendar.MONDAY -> WEEK.Monday

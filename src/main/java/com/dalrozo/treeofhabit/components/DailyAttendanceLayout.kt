@@ -158,7 +158,7 @@ class DailyAttendanceLayout :RelativeLayout
         itemViewList?.also {
             for((i,item) in it.withIndex())
             {
-                val rect                    = toGlobalToLocalRect(item)
+                val rect                    = globalToLocalRect(item)
 
                 prevRect?.also {
                     // The segment ending at item i uses the dark paint while i < rewardOrder. With
@@ -230,16 +230,16 @@ class DailyAttendanceLayout :RelativeLayout
         共通
     ============================================================================================
     */
-    fun toGlobalToLocalRect(view: View) : Rect
+    fun globalToLocalRect(view: View) : Rect
     {
         val rect    = Rect()
         // Only the visible part is measured, so an item that is partly clipped gives a shifted
         // centre for its line.
         view.getGlobalVisibleRect(rect)
-        return toGlobalToLocalRect(rect)
+        return globalToLocalRect(rect)
     }
 
-    fun toGlobalToLocalRect(rect: Rect)   : Rect {
+    fun globalToLocalRect(rect: Rect)   : Rect {
         val rectBase    = Rect()
         getGlobalVisibleRect(rectBase)
 

@@ -74,7 +74,7 @@ open class GiftGetHeartController {
         // No stored time means no ad has been recorded, and the caller treats that as allowed
         // right away.
         if(strCal != "") {
-            return BaseDBHelper.stringToCalender(strCal)
+            return BaseDBHelper.stringToCalendar(strCal)
         }
         return null
     }

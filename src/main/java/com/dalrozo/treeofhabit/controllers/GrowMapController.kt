@@ -102,7 +102,7 @@ class GrowMapController {
      */
     fun collectTree(context: Context, growTreeIdx : Int) {
         //find collect candidate
-        val growTreeMapColumns = DB.getGrowTreeMap(context).findGrowTreeMapIdxByColumns(growTreeIdx) ?: return
+        val growTreeMapColumns = DB.getGrowTreeMap(context).findGrowTreeMapColumnsByIdx(growTreeIdx) ?: return
 
         //send to collectionDBHelper
         val values = ContentValues()
@@ -114,7 +114,7 @@ class GrowMapController {
 
     fun takeCollectTree(context: Context, growTreeIdx: Int) {
         //find collect candidate
-        val growTreeMapColumns = DB.getGrowTreeMap(context).findGrowTreeMapIdxByColumns(growTreeIdx) ?: return
+        val growTreeMapColumns = DB.getGrowTreeMap(context).findGrowTreeMapColumnsByIdx(growTreeIdx) ?: return
 
         // Unlinks collection rows before the grow row is deleted, so no collection row refers to a
         // removed idx.

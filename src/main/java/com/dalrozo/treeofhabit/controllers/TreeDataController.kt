@@ -46,7 +46,7 @@ class TreeDataController {
             return R.drawable.ic_level_a
         }
 
-        fun getTreeDataKeySet(): Iterator<String>? {
+        fun getTreeDataKeyIterator(): Iterator<String>? {
             // Returns null until something has triggered a load.
             return treeDataMap?.keys?.iterator()
         }

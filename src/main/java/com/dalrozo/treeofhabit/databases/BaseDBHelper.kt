@@ -17,7 +17,7 @@ abstract class BaseDBHelper(context: Context?, databaseName:String, version:Int)
 {
     companion object {
         /**
-         * Pattern used for text in date columns; stringToCalender tries it first.
+         * Pattern used for text in date columns; stringToCalendar tries it first.
          */
         var dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         /**
@@ -48,7 +48,7 @@ abstract class BaseDBHelper(context: Context?, databaseName:String, version:Int)
          * Tries the seconds pattern, then the minutes-only one. If a parse yields null, the
          * current time is returned. If the fallback also throws, the exception reaches the caller.
          */
-        fun stringToCalender(dateStr: String): Calendar
+        fun stringToCalendar(dateStr: String): Calendar
         {
             val calendar = Calendar.getInstance()
 

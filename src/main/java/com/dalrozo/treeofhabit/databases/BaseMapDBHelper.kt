@@ -71,7 +71,7 @@ abstract class BaseMapDBHelper(context: Context?, databaseName:String) : BaseDBH
         return columns
     }
 
-    final fun findGrowTreeMapIdxByColumns(growTreeMapIdx: Int): GrowTreeMapColumns?
+    final fun findGrowTreeMapColumnsByIdx(growTreeMapIdx: Int): GrowTreeMapColumns?
     {
         return select("idx=${growTreeMapIdx}").firstOrNull()
     }

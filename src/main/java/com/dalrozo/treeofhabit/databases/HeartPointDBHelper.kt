@@ -80,7 +80,7 @@ class HeartPointDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME
      * Adds one entry of heartPoint. collection_tree_idx stays NULL when treeIdx is null, date
      * defaults to now, and item_idx is never written here.
      */
-    fun haveHearts(heartPoint: Int, treeIdx: Int? = null, date: Calendar? = null) {
+    fun addHearts(heartPoint: Int, treeIdx: Int? = null, date: Calendar? = null) {
         val columns = ContentValues()
         if (treeIdx != null) {
             columns.put(HeartPointColumns.KEY_COLLECTION_TREE_IDX, treeIdx)

@@ -110,7 +110,7 @@ class HeartTimeDialog(context: Context) : BaseDialog(context) {
                     // Without a stored heart_date, targetCalendar stays null and updateDisplayTime
                     // does nothing.
                     if(gTreeMap.heart_date != null && gTreeMap.heart_date!="")
-                        targetCalendar = BaseDBHelper.stringToCalender(gTreeMap.heart_date!!)
+                        targetCalendar = BaseDBHelper.stringToCalendar(gTreeMap.heart_date!!)
 
                     updateDisplayTime()
                 }

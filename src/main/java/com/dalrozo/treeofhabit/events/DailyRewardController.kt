@@ -38,7 +38,7 @@ class DailyRewardController(activity: BaseActivity) : BaseDailyRewardController(
 
                         activity.showRewardedAd {
                             val particleView = activity.particleView
-                            DB.getHeartPoint(activity).haveHearts(1000)
+                            DB.getHeartPoint(activity).addHearts(1000)
                             // The effect plays only when a particle view exists. The hearts are
                             // given and today is recorded as done either way.
                             if (particleView != null) {

@@ -147,12 +147,12 @@ class HabitSuccessFragment : Fragment() {
             // row.
             habitProgressIdx = bundle.getInt(KEY_HABIT_PROGRESS_IDX, -1)
             val strDate = bundle.getString(KEY_DATE, "")
-            calendar = BaseDBHelper.stringToCalender(strDate)
+            calendar = BaseDBHelper.stringToCalendar(strDate)
         } else if (savedInstanceState != null) {
             habitIdx = savedInstanceState.getInt(KEY_HABIT_IDX)
             habitProgressIdx = savedInstanceState.getInt(KEY_HABIT_PROGRESS_IDX, -1)
             val strDate = savedInstanceState.getString(KEY_DATE, "")
-            calendar = BaseDBHelper.stringToCalender(strDate)
+            calendar = BaseDBHelper.stringToCalendar(strDate)
         }
 
         // Delete is only offered when an existing progress row was loaded for habitProgressIdx.
@@ -167,7 +167,7 @@ class HabitSuccessFragment : Fragment() {
                 if(date != null)
                     // A loaded row's stored date overrides the date that came from arguments or
                     // saved state.
-                    calendar = BaseDBHelper.stringToCalender(date)
+                    calendar = BaseDBHelper.stringToCalendar(date)
                 ivDelete.visibility = View.VISIBLE
             }
         }
@@ -204,7 +204,7 @@ class HabitSuccessFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt(KEY_HABIT_IDX, habitIdx)
         outState.putInt(KEY_HABIT_PROGRESS_IDX, habitProgressIdx)
-        // The chosen time is stored as a string so it can be rebuilt through stringToCalender on
+        // The chosen time is stored as a string so it can be rebuilt through stringToCalendar on
         // recreation.
         outState.putString(KEY_DATE, BaseDBHelper.calendarToString(calendar))
         super.onSaveInstanceState(outState)

@@ -98,7 +98,7 @@ class FileUtils {
             }
         }
 
-        fun moveFile(file: File, goalFile: File) {
+        fun copyFile(file: File, goalFile: File) {
             var inChannel: FileChannel? = null
             var outChannel: FileChannel? = null
             try {

@@ -10,7 +10,7 @@ import com.dalrozo.editlibrary.display.InteractiveGroup
 
 class EditStickerView : View {
 
-    var interactionView = InteractiveGroup()
+    var interactiveGroup = InteractiveGroup()
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -18,27 +18,27 @@ class EditStickerView : View {
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Every touch redraws, whether or not the group consumed the event.
-        val ret = interactionView.onTouch(this, event)
+        val ret = interactiveGroup.onTouch(this, event)
         invalidate()
         return ret
     }
 
     fun size(): Int {
-        return interactionView.size()
+        return interactiveGroup.size()
     }
 
     fun getDisplay(index: Int): DisplayObject {
-        return interactionView.getDisplay(index)
+        return interactiveGroup.getDisplay(index)
     }
 
     fun addDisplay(displayObject: DisplayObject) {
-        interactionView.addDisplay(displayObject)
+        interactiveGroup.addDisplay(displayObject)
     }
 
     override fun draw(canvas: Canvas) {
         // The view, with its background, paints first, so the stickers land on top of it.
         super.draw(canvas)
-        interactionView.onDraw(canvas)
+        interactiveGroup.onDraw(canvas)
     }
 
     override fun invalidate() {
