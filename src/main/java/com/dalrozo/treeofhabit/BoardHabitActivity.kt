@@ -34,8 +34,8 @@ class BoardHabitActivity : BaseHttpActivity() {
         launcher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
-            // 205 is returned by the launched screens when the board list has to be refreshed
-            if (result!!.resultCode == 205
+            // RESULT_RELOAD is returned by the launched screens when the board list has to be refreshed
+            if (result.resultCode == BoardHabitWriteActivity.RESULT_RELOAD
             ) {
                 reload()
             }

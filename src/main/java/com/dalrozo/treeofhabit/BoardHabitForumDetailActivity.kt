@@ -49,10 +49,10 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
         launcher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            // 205: the post was edited, so refresh it and report the change to the caller
-            if (result.resultCode == 205) {
+            // RESULT_CODE_RELOAD: the post was edited, so refresh it and report the change to the caller
+            if (result.resultCode == BoardHabitForumActivity.RESULT_CODE_RELOAD) {
                 loadForumDetail()
-                setResult(205)
+                setResult(BoardHabitForumActivity.RESULT_CODE_RELOAD)
             }
         }
     }
@@ -260,10 +260,10 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
     }
 
     /**
-     * 205 tells the caller the post changed. This screen closes because the post no longer exists.
+     * RESULT_CODE_RELOAD tells the caller the post changed. This screen closes because the post no longer exists.
      */
     override fun onAfterDelete() {
-        setResult(205)
+        setResult(BoardHabitForumActivity.RESULT_CODE_RELOAD)
         finish()
     }
 
@@ -440,7 +440,7 @@ class BoardHabitForumDetailActivity : BaseBoardForumActivity() {
     }
 
     /**
-     * Started through the launcher, so a 205 result from the edit screen reloads this post.
+     * Started through the launcher, so a RESULT_CODE_RELOAD result from the edit screen reloads this post.
      */
     override fun actionEdit(data: HabitForumBoardListData) {
         launcher?.run {

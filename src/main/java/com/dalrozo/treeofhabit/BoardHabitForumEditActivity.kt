@@ -30,10 +30,10 @@ class BoardHabitForumEditActivity : BoardHabitForumWriteActivity() {
     }
 
     override fun write(message: String) {
-        // Edits the post at habitForumIdx instead of creating a new one. 205 tells the caller to
-        // reload.
+        // Edits the post at habitForumIdx instead of creating a new one. RESULT_CODE_RELOAD tells the
+        // caller to reload.
         HRetrofit.enqueue(service.editBoardHabitForum(habitForumIdx, message), this, {
-            setResult(205)
+            setResult(BoardHabitForumActivity.RESULT_CODE_RELOAD)
             finish()
         })
     }

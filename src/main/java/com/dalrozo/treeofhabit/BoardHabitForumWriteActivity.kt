@@ -47,9 +47,8 @@ open class BoardHabitForumWriteActivity : BaseHttpActivity() {
         binding?.pbWrite?.showProgress()
         HRetrofit.enqueue(service.writeBoardHabitForum(message, habitIdxList), this, {
             binding?.pbWrite?.hideProgress()
-            // 205 equals BoardHabitWriteActivity.RESULT_RELOAD and asks the caller to reload its
-            // data.
-            setResult(205)
+            // RESULT_CODE_RELOAD asks the caller to reload its data.
+            setResult(BoardHabitForumActivity.RESULT_CODE_RELOAD)
             finish()
         })
     }

@@ -680,7 +680,7 @@ class HistoryActivity : BaseActivity() {
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {
-		outState.putInt(HabitProgressColumns.KEY_IDX, habitIdx)
+		outState.putInt(HabitColumns.KEY_IDX, habitIdx)
 		outState.putString(CalendarActivity.KEY_CALENDAR, BaseDBHelper.calendarToString(calendar))
 		super.onSaveInstanceState(outState)
 	}

@@ -236,8 +236,8 @@ class WriteActivity : BaseActivity() {
         val treeGrowIdx: Long = GrowMapController.instance.plantTree(this, habitIdx)
         if (treeGrowIdx > -1) {
             val growTreeMapColumns: GrowTreeMapColumns? = DB.getGrowTreeMap(this).select(
-                HabitProgressColumns.KEY_IDX + "=" + treeGrowIdx
-            ).firstOrNull() as GrowTreeMapColumns?
+                GrowTreeMapColumns.KEY_IDX + "=" + treeGrowIdx
+            ).firstOrNull()
             if (growTreeMapColumns != null) {
                 val treeGrowIdx = growTreeMapColumns.idx
                 val treeId = growTreeMapColumns.treeId

@@ -62,7 +62,7 @@ class AlarmController {
             context,
             idx,
             intent,
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else
                     PendingIntent.FLAG_UPDATE_CURRENT

@@ -66,7 +66,7 @@ class ItemDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 1) {
         }
     }
 
-    override fun getTableName() = "item"
+    override fun getTableName() = TABLE_NAME
 
     override fun onCreate(db: SQLiteDatabase?) {
         val createTableString = StringBuilder()
@@ -88,7 +88,7 @@ class ItemDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 1) {
     }
 
     fun select(where: String = ""): ArrayList<ItemColumns> {
-        return select(where, "ORDER BY ${HabitColumns.KEY_IDX} DESC") { cursor ->
+        return select(where, "ORDER BY ${ItemColumns.KEY_IDX} DESC") { cursor ->
             val columns = ItemColumns()
 
             var columnIdx = cursor.getColumnIndex(ItemColumns.KEY_IDX)

@@ -61,7 +61,7 @@ class StickerDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 4
         }
         // Rows that already exist get map_idx 1, the same default onCreate declares.
         if (oldVersion < 4) {
-            db?.execSQL("ALTER TABLE ${getTableName()} ADD COLUMN ${StickerColumns.KEY_MAP_IDX} integer default ${1}")
+            db?.execSQL("ALTER TABLE ${getTableName()} ADD COLUMN ${StickerColumns.KEY_MAP_IDX} integer default 1")
         }
     }
 
@@ -69,7 +69,7 @@ class StickerDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 4
 
     fun select(where: String = ""): ArrayList<StickerColumns> {
         // Highest item_order comes first. Ties go to the larger idx, meaning newer rows first.
-        return select(where, "ORDER BY ${StickerColumns.KEY_ORDER} DESC, ${StickerColumns.KEY_IDX} " + "DESC") { curosr ->
+        return select(where, "ORDER BY ${StickerColumns.KEY_ORDER} DESC, ${StickerColumns.KEY_IDX} DESC") { curosr ->
             val columns = StickerColumns()
             var columnIndex: Int = curosr.getColumnIndex(StickerColumns.KEY_IDX)
             if (columnIndex > -1) {

@@ -118,7 +118,7 @@ open class InteractionTileView : TileView {
 
     fun drawTest(canvas: Canvas?, pointF: PointF, color: Int) {
         canvas?.let {
-            it.drawCircle(pointF.x, pointF.y, 10.toFloat(), Paint().apply {
+            it.drawCircle(pointF.x, pointF.y, 10f, Paint().apply {
                 this.color = color
             })
         }
