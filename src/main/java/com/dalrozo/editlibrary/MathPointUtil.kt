@@ -15,16 +15,16 @@ class MathPointUtil {
         fun cross(ap1: PointF, ap2: PointF, bp1: PointF, bp2: PointF): PointF? {
             // This is the shared denominator. Zero means the lines are parallel or collinear, so
             // there is no single crossing.
-            var uA = ((bp2.y - bp1.y) * (ap2.x - ap1.x) - (bp2.x - bp1.x) * (ap2.y - ap1.y))
-            if (uA == 0f) return null
-            var uB = ((bp2.x - bp1.x) * (ap1.y - bp1.y) - (bp2.y - bp1.y) * (ap1.x - bp1.x))
-            var ub2 = ((ap2.x - ap1.x) * (ap1.y - bp1.y) - (ap2.y - ap1.y) * (ap1.x - bp1.x))
-            val ua = uB / uA
-            val ub = ub2 / uA
+            var denominator = ((bp2.y - bp1.y) * (ap2.x - ap1.x) - (bp2.x - bp1.x) * (ap2.y - ap1.y))
+            if (denominator == 0f) return null
+            var numeratorA = ((bp2.x - bp1.x) * (ap1.y - bp1.y) - (bp2.y - bp1.y) * (ap1.x - bp1.x))
+            var numeratorB = ((ap2.x - ap1.x) * (ap1.y - bp1.y) - (ap2.y - ap1.y) * (ap1.x - bp1.x))
+            val ua = numeratorA / denominator
+            val ub = numeratorB / denominator
             // ua and ub are positions along each segment. Outside 0..1, the crossing lies beyond a
             // segment's ends.
             if (ua < 0 || ua > 1 || ub < 0 || ub > 1) return null
-            if (uB == 0f && ub2 == 0f) return null
+            if (numeratorA == 0f && numeratorB == 0f) return null
             return PointF(ap1.x + (ua * (ap2.x - ap1.x)), ap1.y + (ua * (ap2.y - ap1.y)))
         }
 

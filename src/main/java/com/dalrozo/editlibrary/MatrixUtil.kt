@@ -16,9 +16,8 @@ class MatrixUtil {
             matrix.getValues(matrixArray)
             val xPointStart = PointF(matrixArray[2], matrixArray[5])
             val xPointEnd = PointF(width * matrixArray[0], width * matrixArray[3])
-            val xPoint = PointF(xPointEnd.x, xPointEnd.y)
             val yPoint = PointF(height * matrixArray[1], height * matrixArray[4])
-            val yPointEnd = PointF(xPoint.x + yPoint.x, xPoint.y + yPoint.y)
+            val yPointEnd = PointF(xPointEnd.x + yPoint.x, xPointEnd.y + yPoint.y)
 
             // Corners of a width×height rectangle after mapping, clockwise from the origin. With
             // identity at 100×50 they are (0,0), (100,0), (100,50), (0,50).

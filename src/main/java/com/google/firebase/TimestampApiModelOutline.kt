@@ -14,10 +14,10 @@ import java.util.PriorityQueue
 // Static wrappers around platform and Material APIs.
 object TimestampApiModelOutline {
     @JvmStatic
-    fun asOnRoutingChangedListener(o: Any?): AudioRouting.OnRoutingChangedListener? {
+    fun asOnRoutingChangedListener(listener: Any?): AudioRouting.OnRoutingChangedListener? {
         // A null argument yields null, but a non-null object that is not this listener throws
         // ClassCastException rather than returning null.
-        return o as AudioRouting.OnRoutingChangedListener?
+        return listener as AudioRouting.OnRoutingChangedListener?
     }
 
     @JvmStatic
@@ -51,8 +51,8 @@ object TimestampApiModelOutline {
     fun noOp() {}
 
     @JvmStatic
-    fun setKeyboardNavigationCluster(layout: AppBarLayout, z: Boolean) {
-        layout.setKeyboardNavigationCluster(z)
+    fun setKeyboardNavigationCluster(layout: AppBarLayout, isCluster: Boolean) {
+        layout.setKeyboardNavigationCluster(isCluster)
     }
 
     @JvmStatic

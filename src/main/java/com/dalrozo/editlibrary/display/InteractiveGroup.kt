@@ -20,13 +20,13 @@ open class InteractiveGroup : DisplayGroup, InteractiveProvider {
     var focus: InteractiveObject? = null
         set(value) {
             // Only a child of this group can take focus. Anything else clears it.
-            field = if (value != null && (value as DisplayObject) in this) value else null
+            field = if (value != null && value in this) value else null
             if (field == null || value == null) {
                 displayRectanglePath = null
                 focusRectangle = null
             } else {
                 // Moves the focused child to index 0, so it is drawn on top and hit-tested first.
-                addDisplay(value as DisplayObject)
+                addDisplay(value)
                 updateFocusEditing()
             }
         }
@@ -61,10 +61,10 @@ open class InteractiveGroup : DisplayGroup, InteractiveProvider {
                     val down = touchDown
                     if (focusObject != null && down != null) {
                         // A release close to the press on the same object counts as a click
-                        val condition = Math.abs(touchPoint.x - down.x) + Math.abs(touchPoint.y - down.y) < 10f
+                        val releasedNearPress = Math.abs(touchPoint.x - down.x) + Math.abs(touchPoint.y - down.y) < 10f
                         // A click needs the object to have been focused before this press, as on a
                         // second tap. It then clears the focus.
-                        if (prevFocus == focusObject && condition) {
+                        if (prevFocus == focusObject && releasedNearPress) {
                             focusObject.onClickAction(motionEvent)
                             focus = null
                         }
@@ -153,16 +153,16 @@ open class InteractiveGroup : DisplayGroup, InteractiveProvider {
     fun updateFocusEditing() {
         val focus = focus ?: return
 
-        val focusRelative = focus.touchAreaPointList
+        val touchPoints = focus.touchAreaPointList
         // New points are stored in the copy, so touchAreaPointList is read unchanged throughout
         // the loop.
-        val focusAbsolute = focusRelative.clone()
+        val paddedPoints = touchPoints.clone()
 
-        for (i in 0 until focusRelative.size) {
+        for (i in 0 until touchPoints.size) {
             // Two steps ahead, wrapping around. With four points this pairs opposite corners.
-            val j = (i + 2) % focusRelative.size
-            val p1 = focusRelative[i]
-            val p2 = focusRelative[j]
+            val j = (i + 2) % touchPoints.size
+            val p1 = touchPoints[i]
+            val p2 = touchPoints[j]
             val d = MathPointUtil.distance(p1, p2) + guidePadding
             val a = MathPointUtil.angle(p1, p2)
             val targetPointF = MathPointUtil.findPointF(
@@ -170,10 +170,10 @@ open class InteractiveGroup : DisplayGroup, InteractiveProvider {
                     d.toFloat(),
                     p1
             )
-            focusAbsolute[j] = targetPointF
+            paddedPoints[j] = targetPointF
         }
 
-        focusRectangle = focusAbsolute
+        focusRectangle = paddedPoints
 
         val path = Path()
         val rectangle = focusRectangle ?: return

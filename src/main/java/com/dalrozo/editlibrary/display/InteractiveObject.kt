@@ -133,7 +133,7 @@ open class InteractiveObject(bitmap: Bitmap?) : DisplayObject(bitmap), Interacti
      * edges, the touch is inside. Returns false when there is no bitmap.
      */
     private fun containPoint(motionPoint: PointF): Boolean {
-        val arr = ArrayList<PointF>()
+        val crossPoints = ArrayList<PointF>()
         var contained = false
         bitmap?.let {
             val matrix = toGlobalMatrix()
@@ -141,16 +141,16 @@ open class InteractiveObject(bitmap: Bitmap?) : DisplayObject(bitmap), Interacti
             // rect -> position rect array left_top to left_bottom
             val rectPoints = touchAreaPointList
             val basePoint = rectPoints.first()
-            val point1 = PointF(motionPoint.x, motionPoint.y)
-            val point2 = PointF(displayData.x, displayData.y)
-            arr.clear()
+            val touchPoint = PointF(motionPoint.x, motionPoint.y)
+            val centerPoint = PointF(displayData.x, displayData.y)
+            crossPoints.clear()
             for (i in rectPoints.indices) {
                 val base = rectPoints[i]
                 val connected = if (i + 1 < rectPoints.size) rectPoints[i + 1] else basePoint
-                val cross = MathPointUtil.cross(point2, point1, base, connected)
-                cross?.let { arr.add(cross) }
+                val cross = MathPointUtil.cross(centerPoint, touchPoint, base, connected)
+                cross?.let { crossPoints.add(cross) }
             }
-            contained = arr.size == 0
+            contained = crossPoints.size == 0
         }
         return contained
     }
@@ -224,9 +224,9 @@ open class InteractiveObject(bitmap: Bitmap?) : DisplayObject(bitmap), Interacti
         // Without a previous point, this falls back to movePoint, so the rotation change is zero.
         val prevPoint = prevPoint?.let { PointF(it.x - displayData.x, it.y - displayData.y) }
             ?: movePoint
-        val movePointDegrees = atan2(movePoint.y.toDouble(), movePoint.x.toDouble())
-        val prevPointDegrees = atan2(prevPoint.y.toDouble(), prevPoint.x.toDouble())
-        val degrees = Math.toDegrees(movePointDegrees) - Math.toDegrees(prevPointDegrees)
+        val movePointRadians = atan2(movePoint.y.toDouble(), movePoint.x.toDouble())
+        val prevPointRadians = atan2(prevPoint.y.toDouble(), prevPoint.x.toDouble())
+        val degrees = Math.toDegrees(movePointRadians) - Math.toDegrees(prevPointRadians)
         rotation += degrees.toFloat()
     }
 

@@ -67,7 +67,7 @@ class FirebaseLoginAuth(
         if (currentUser != null) {
             onLogin(currentUser)
         } else {
-            resultLauncher?.launch(googleSignInClient.signInIntent)
+            resultLauncher.launch(googleSignInClient.signInIntent)
         }
     }
 

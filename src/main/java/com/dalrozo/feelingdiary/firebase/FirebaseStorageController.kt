@@ -20,7 +20,7 @@ class FirebaseStorageController {
             onSuccess: ((UploadTask.TaskSnapshot?) -> Unit)? = null,
             onFailure: ((Exception?) -> Unit)? = null
         ) {
-            val path = getMountainsRef(outFileName)
+            val storageRef = getStorageRef(outFileName)
             // The whole file is read into memory before upload. Its length is narrowed to Int.
             val byteArray = ByteArray(file.length().toInt())
             val fileInputStream = BufferedInputStream(FileInputStream(file))
@@ -28,7 +28,7 @@ class FirebaseStorageController {
             // readFully throws if the file yields fewer bytes than its length. use closes the
             // whole stream chain.
             dataInputStream.use { it.readFully(byteArray) }
-            val pushTask = path.putBytes(byteArray)
+            val pushTask = storageRef.putBytes(byteArray)
             // Listeners are attached only for the callbacks given. Without them, the result of the
             // upload goes unobserved.
             onSuccess?.let {
@@ -46,13 +46,13 @@ class FirebaseStorageController {
         /**
          * The name is resolved as a child path under the root of the default storage bucket.
          */
-        private fun getMountainsRef(fileName: String) =
+        private fun getStorageRef(fileName: String) =
             FirebaseStorage.getInstance().reference.child(fileName)
 
         fun downloadFile(fileName: String, outputFile: File,
                          onSuccess: ((FileDownloadTask.TaskSnapshot?) -> Unit)? = null,
                          onFailure: ((Exception?) -> Unit)? = null) {
-            val getTask = getMountainsRef(fileName).getFile(outputFile)
+            val getTask = getStorageRef(fileName).getFile(outputFile)
             onSuccess?.let {
                 getTask.addOnSuccessListener { onSuccess(it) }
             }
@@ -65,7 +65,7 @@ class FirebaseStorageController {
                       onFailure: ((Exception?) -> Unit)? = null) {
             // Fetching the download URL fails when no object exists at that path, so onFailure
             // also signals that the file is absent.
-            val task = getMountainsRef(fileName).downloadUrl
+            val task = getStorageRef(fileName).downloadUrl
             onSuccess?.let { task.addOnSuccessListener { onSuccess(it) } }
             onFailure?.let { task.addOnFailureListener { onFailure(it) } }
         }

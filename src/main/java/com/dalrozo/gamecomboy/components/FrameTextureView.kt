@@ -64,17 +64,17 @@ open class FrameTextureView :TextureView,TextureView.SurfaceTextureListener, IDr
         if (holder == null) return
 
         try {
-            val cs: Canvas = holder.lockHardwareCanvas()
+            val canvas: Canvas = holder.lockHardwareCanvas()
 
             // Filling with black first keeps parts of the previous frame from showing through
             // where callbackDraw draws nothing.
-            val p = Paint()
-            p.color = Color.BLACK
-            cs.drawPaint(p)
+            val paint = Paint()
+            paint.color = Color.BLACK
+            canvas.drawPaint(paint)
 
-            canvasDrawer.canvas = cs
+            canvasDrawer.canvas = canvas
             draw(canvasDrawer)
-            holder.unlockCanvasAndPost(cs)
+            holder.unlockCanvasAndPost(canvas)
 
         }catch(e: java.lang.IllegalStateException){
 

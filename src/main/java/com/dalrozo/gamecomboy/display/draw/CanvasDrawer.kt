@@ -21,10 +21,9 @@ class CanvasDrawer(var canvas: Canvas?): IDrawer{
         isDither = true
     }
 
-    override fun drawBitmap(bitmap: Bitmap, left: Float, right: Float) {
+    override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float) {
 
-        // The second coordinate is passed to Canvas as the top edge.
-        canvas?.drawBitmap(bitmap, left, right, paint)
+        canvas?.drawBitmap(bitmap, left, top, paint)
 
     }
 

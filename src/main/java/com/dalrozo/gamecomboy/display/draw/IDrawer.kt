@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 
 interface IDrawer {
-    fun drawBitmap(bitmap: Bitmap, left: Float, right: Float)
+    fun drawBitmap(bitmap: Bitmap, left: Float, top: Float)
     fun drawBitmap(bitmap: Bitmap, matrix: Matrix)
     fun drawRect(rect: Rect, paint: Paint)
     fun drawRect(rect: RectF, paint: Paint)
