@@ -58,7 +58,7 @@ class AlarmController {
     private fun getBroadcast(context: Context, idx: Int): PendingIntent {
         val intent = Intent(context, TreeBroadcastReceiver::class.java)
         intent.putExtra(HabitColumns.KEY_IDX, idx)
-        val pendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
             context,
             idx,
             intent,
@@ -67,7 +67,6 @@ class AlarmController {
                 else
                     PendingIntent.FLAG_UPDATE_CURRENT
         )
-        return pendingIntent
     }
 
     fun registerAlarm(context: Context, habitIdx: Int, calendar: Calendar) {
@@ -86,7 +85,7 @@ class AlarmController {
     }
 
 
-    private fun findNextCalendar(context: Context, idx: Int, mCycle_week: Int): Calendar? {
+    private fun findNextCalendar(context: Context, idx: Int, cycleWeek: Int): Calendar? {
         var calendar: Calendar? = null
         var calendarChanged: Calendar = Calendar.getInstance()
         // This checks 8 days: today plus the next 7. If today's times have all passed, the same
@@ -95,7 +94,7 @@ class AlarmController {
         for (i in 7 downTo 0) {
             // A day matches when its bit is set in the mask. A mask of 0 never matches, so null is
             // returned.
-            if ((dayOfWeekToWeek(calendarChanged.get(Calendar.DAY_OF_WEEK)).value and mCycle_week) == dayOfWeekToWeek(calendarChanged.get(Calendar.DAY_OF_WEEK)).value) {
+            if ((dayOfWeekToWeek(calendarChanged.get(Calendar.DAY_OF_WEEK)).value and cycleWeek) == dayOfWeekToWeek(calendarChanged.get(Calendar.DAY_OF_WEEK)).value) {
                 findCycleTime(context, idx, calendarChanged)?.let {
                     calendar = it
                     return@let

@@ -34,9 +34,9 @@ class TreeBroadcastReceiver : BroadcastReceiver() {
                     // the notification is still shown, without vibration.
                     when (audioManager.ringerMode) {
                         AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_NORMAL -> {
-                            val v = it.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            val vibrator = it.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                                v.vibrate(
+                                vibrator.vibrate(
                                     VibrationEffect.createOneShot(
                                         200,
                                         VibrationEffect.DEFAULT_AMPLITUDE
@@ -44,7 +44,7 @@ class TreeBroadcastReceiver : BroadcastReceiver() {
                                 )
                             } else {
                                 //deprecated in API 26
-                                v.vibrate(200)
+                                vibrator.vibrate(200)
                             }
                         }
                     }

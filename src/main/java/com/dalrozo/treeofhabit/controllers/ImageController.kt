@@ -40,18 +40,18 @@ class ImageController {
                 if (!item.isNull("inSampleSize")) item.getInt("inSampleSize") else 1
             }
 
-            val has = context.assets.open(path + key)
+            val inputStream = context.assets.open(path + key)
             var options = BitmapFactory.Options()
             // A value of 2 decodes at half the width and height. It is kept so offsetMatrix can
             // scale the frame offsets.
             options.inSampleSize = inSampleSize
-            imageData!!.bitmap = has.use { BitmapFactory.decodeStream(it, null, options) }
-            imageData!!.key = key
-            imageData!!.width = frame.getInt("width")
-            imageData!!.height = frame.getInt("height")
-            imageData!!.x = frame.getLong("x").toFloat()
-            imageData!!.y = frame.getLong("y").toFloat()
-            imageData!!.sampleSize = inSampleSize
+            imageData.bitmap = inputStream.use { BitmapFactory.decodeStream(it, null, options) }
+            imageData.key = key
+            imageData.width = frame.getInt("width")
+            imageData.height = frame.getInt("height")
+            imageData.x = frame.getLong("x").toFloat()
+            imageData.y = frame.getLong("y").toFloat()
+            imageData.sampleSize = inSampleSize
 
             return imageData
         }

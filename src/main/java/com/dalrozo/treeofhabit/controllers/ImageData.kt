@@ -17,9 +17,9 @@ class ImageData {
      * sampleSize 2 shifts 50 px.
      */
     fun offsetMatrix(targetMatrix: Matrix = Matrix()) : Matrix {
-        val new = Matrix(targetMatrix)
-        new.postTranslate((x / sampleSize), (y / sampleSize))
+        val translatedMatrix = Matrix(targetMatrix)
+        translatedMatrix.postTranslate((x / sampleSize), (y / sampleSize))
 
-        return new
+        return translatedMatrix
     }
 }

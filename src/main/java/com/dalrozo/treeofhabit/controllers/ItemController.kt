@@ -94,7 +94,7 @@ class ItemController {
         }
 
         fun giveItem(context: Context, itemColumns: ItemColumns): Int {
-            val now = itemColumns.date
+            val itemDate = itemColumns.date
             val itemDB = DB.getItem(context)
 
             val values = ContentValues()
@@ -103,10 +103,10 @@ class ItemController {
             values.put(ItemColumns.KEY_TYPE, itemColumns.type)
             // A null or empty date on the incoming item is replaced with the current time.
             values.put(ItemColumns.KEY_DATE,
-                if(now == null || now == "")
+                if(itemDate == null || itemDate == "")
                     BaseDBHelper.calendarToString(Calendar.getInstance())
                 else
-                    now
+                    itemDate
             )
             return itemDB.insert(values).toInt()
         }

@@ -17,7 +17,7 @@ class LayerController{
         UI("ui")
     }
     fun initTileLayerView(tileLayerView: TileView){
-        this.tileLayerView = tileLayerView as LayerView
+        this.tileLayerView = tileLayerView
 
         // Layers are created and added in enum declaration order: TILE, BACK_UI, TREE, then UI.
         for(layerType in LayerType.values()){

@@ -74,9 +74,9 @@ class ThemeController {
             val array = JSONArray(FileUtils.readAssetText(context, path))
             val length = array.length()
             for (idx in 0 until length) {
-                val obj: JSONObject = array.getJSONObject(idx)
+                val themeJson: JSONObject = array.getJSONObject(idx)
                 val themeData = ThemeData()
-                themeData.parse(obj)
+                themeData.parse(themeJson)
                 // Keyed by the parsed key, so a later entry with a duplicate key replaces the
                 // earlier one.
                 map[themeData.key] = themeData

@@ -94,8 +94,8 @@ class TreeDataController {
             // each TreeData during load.
             if (treeDataMap == null) load(context)
 
-            var keySets = ArrayList<String>()
-            var foldArray = ArrayList<Float>()
+            var keyList = ArrayList<String>()
+            var weightList = ArrayList<Float>()
 
 
             var sum = 0f
@@ -103,25 +103,25 @@ class TreeDataController {
 
                 treeDataMap?.get(key)?.let {
                     sum += it.random_point
-                    foldArray.add(it.random_point)
-                    keySets.add(key)
+                    weightList.add(it.random_point)
+                    keyList.add(key)
                 }
             }
             var random = Math.random() * sum
-            var finTreeId = keySets.firstOrNull()
+            var pickedTreeId = keyList.firstOrNull()
             // Weighted pick: walks from the end, taking off each weight until the draw exceeds
             // what remains. Weights 10 and 30 (sum 40) with a draw of 25: i=1 leaves 10, 25 > 10,
             // so the second key wins, with chance 30/40. A draw of exactly 0 matches nothing and
             // keeps the first key; an empty map returns null.
-            for (i in foldArray.size - 1 downTo 0) {
-                var point = foldArray[i]
-                sum -= point
+            for (i in weightList.size - 1 downTo 0) {
+                var weight = weightList[i]
+                sum -= weight
                 if (random > sum) {
-                    finTreeId = keySets[i]
+                    pickedTreeId = keyList[i]
                     break
                 }
             }
-            return finTreeId
+            return pickedTreeId
         }
 
         fun checkCompletedTree(context: Context, growTreeColumns: GrowTreeMapColumns): Boolean {
@@ -189,17 +189,17 @@ class TreeDataController {
         fun findTreeDataImageKey(treeData: TreeData, growPoint: Int, damage: Int = 0): String {
             // growList.last() throws on an empty list. If growPoint is below every stage point,
             // this last entry is returned.
-            var key: GrowTreeData = treeData.growList.last()
+            var stage: GrowTreeData = treeData.growList.last()
             // Scans from the highest stage down, so the first point not above growPoint picks the
             // image. Points 0, 10, 20 with growPoint 15 select the stage at 10.
             for (i in treeData.growList.size - 1 downTo 0) {
-                var check = treeData.growList[i]
-                if (growPoint >= check.point) {
-                    key = check
+                var candidate = treeData.growList[i]
+                if (growPoint >= candidate.point) {
+                    stage = candidate
                     break
                 }
             }
-            return key.imageDataName
+            return stage.imageDataName
         }
 
         fun findGrowthRate(treeData: TreeData?, growPoint: Int?): Float {
@@ -235,9 +235,9 @@ class TreeDataController {
         }
 
         private fun load(context: Context) {
-            val load = FileUtils.readAssetText(context, "tree_data.json")
+            val jsonText = FileUtils.readAssetText(context, "tree_data.json")
 
-            val root = JSONObject(load)
+            val root = JSONObject(jsonText)
 
             val treeLevelFileName = root.getString("tree_level")
             val levelData = JSONObject(FileUtils.readAssetText(context, treeLevelFileName))

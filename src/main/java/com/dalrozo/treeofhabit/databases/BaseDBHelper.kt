@@ -38,10 +38,10 @@ abstract class BaseDBHelper(context: Context?, databaseName:String, version:Int)
             return c
         }
 
-        fun calendarToString(calender: Calendar?): String
+        fun calendarToString(calendar: Calendar?): String
         {
             // A null calendar formats the current time.
-            return dateFormat.format((calender ?: Calendar.getInstance()).time)
+            return dateFormat.format((calendar ?: Calendar.getInstance()).time)
         }
 
         /**

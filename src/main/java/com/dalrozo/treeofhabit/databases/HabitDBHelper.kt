@@ -80,14 +80,14 @@ class HabitDBHelper (context: Context) : BaseDBHelper(context, DATABASE_NAME, 1)
                 columns.tree_grow_idx = it.getInt(treeGrowIdx)
             }
 
-            val weekCycle = it.getColumnIndex(HabitColumns.KEY_CYCLE_WEEK)
-            if (weekCycle > -1) {
-                columns.cycle_week = it.getInt(weekCycle)
+            val cycleWeekIdx = it.getColumnIndex(HabitColumns.KEY_CYCLE_WEEK)
+            if (cycleWeekIdx > -1) {
+                columns.cycle_week = it.getInt(cycleWeekIdx)
             }
 
-            val alarm = it.getColumnIndex(HabitColumns.KEY_ALARM)
-            if (alarm > -1) {
-                columns.alarm = it.getInt(alarm)
+            val alarmIdx = it.getColumnIndex(HabitColumns.KEY_ALARM)
+            if (alarmIdx > -1) {
+                columns.alarm = it.getInt(alarmIdx)
             }
 
             return@select columns

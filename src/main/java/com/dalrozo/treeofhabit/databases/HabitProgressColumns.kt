@@ -38,9 +38,9 @@ class HabitProgressColumns {
         var msg = ""
         // The loop never stops early, so if two SystemMessage entries share a value, the last one
         // wins.
-        for (t in SystemMessage.values()) {
-            if (messageValue != null &&  messageValue == t.value) {
-                msg = t.toMessage(context)
+        for (systemMessage in SystemMessage.values()) {
+            if (messageValue != null &&  messageValue == systemMessage.value) {
+                msg = systemMessage.toMessage(context)
             }
         }
         return msg

@@ -55,9 +55,9 @@ class ItemDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 1) {
              * Sticker and 2 gives null.
              */
             fun find(value: Int?): ItemType? {
-                for (it in values()) {
-                    if (value != null && it.value == value) {
-                        return it
+                for (itemType in values()) {
+                    if (value != null && itemType.value == value) {
+                        return itemType
                     }
                 }
 

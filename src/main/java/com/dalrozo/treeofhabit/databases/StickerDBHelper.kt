@@ -69,48 +69,48 @@ class StickerDBHelper(context: Context) : BaseDBHelper(context, DATABASE_NAME, 4
 
     fun select(where: String = ""): ArrayList<StickerColumns> {
         // Highest item_order comes first. Ties go to the larger idx, meaning newer rows first.
-        return select(where, "ORDER BY ${StickerColumns.KEY_ORDER} DESC, ${StickerColumns.KEY_IDX} DESC") { curosr ->
+        return select(where, "ORDER BY ${StickerColumns.KEY_ORDER} DESC, ${StickerColumns.KEY_IDX} DESC") { cursor ->
             val columns = StickerColumns()
-            var columnIndex: Int = curosr.getColumnIndex(StickerColumns.KEY_IDX)
+            var columnIndex: Int = cursor.getColumnIndex(StickerColumns.KEY_IDX)
             if (columnIndex > -1) {
-                columns.idx = curosr.getInt(columnIndex)
+                columns.idx = cursor.getInt(columnIndex)
             }
-            columnIndex = curosr.getColumnIndex(StickerColumns.KEY_ITEM_ID)
+            columnIndex = cursor.getColumnIndex(StickerColumns.KEY_ITEM_ID)
             if (columnIndex > -1) {
-                columns.item_id = curosr.getString(columnIndex)
-            }
-
-            columnIndex = curosr.getColumnIndex(StickerColumns.KEY_RATE_X)
-            if (columnIndex > -1) {
-                columns.rateX = curosr.getFloat(columnIndex)
+                columns.item_id = cursor.getString(columnIndex)
             }
 
-            columnIndex = curosr.getColumnIndex(StickerColumns.KEY_RATE_Y)
+            columnIndex = cursor.getColumnIndex(StickerColumns.KEY_RATE_X)
             if (columnIndex > -1) {
-                columns.rateY = curosr.getFloat(columnIndex)
+                columns.rateX = cursor.getFloat(columnIndex)
             }
 
-            columnIndex = curosr.getColumnIndex(StickerColumns.KEY_ROTATION)
+            columnIndex = cursor.getColumnIndex(StickerColumns.KEY_RATE_Y)
             if (columnIndex > -1) {
-                columns.rotation = curosr.getFloat(columnIndex)
+                columns.rateY = cursor.getFloat(columnIndex)
             }
 
-            columnIndex = curosr.getColumnIndex(StickerColumns.KEY_SCALE)
+            columnIndex = cursor.getColumnIndex(StickerColumns.KEY_ROTATION)
             if (columnIndex > -1) {
-                columns.scale = curosr.getFloat(columnIndex)
+                columns.rotation = cursor.getFloat(columnIndex)
             }
-            columnIndex = curosr.getColumnIndex(StickerColumns.KEY_ORDER)
+
+            columnIndex = cursor.getColumnIndex(StickerColumns.KEY_SCALE)
             if (columnIndex > -1) {
-                columns.order = curosr.getInt(columnIndex)
+                columns.scale = cursor.getFloat(columnIndex)
             }
-            columnIndex = curosr.getColumnIndex(StickerColumns.KEY_FLIP)
+            columnIndex = cursor.getColumnIndex(StickerColumns.KEY_ORDER)
+            if (columnIndex > -1) {
+                columns.order = cursor.getInt(columnIndex)
+            }
+            columnIndex = cursor.getColumnIndex(StickerColumns.KEY_FLIP)
             if (columnIndex > -1) {
                 // Only 1 counts as flipped. 0 or any other stored value gives false.
-                columns.flip = curosr.getInt(columnIndex) == 1
+                columns.flip = cursor.getInt(columnIndex) == 1
             }
-            columnIndex = curosr.getColumnIndex(StickerColumns.KEY_MAP_IDX)
+            columnIndex = cursor.getColumnIndex(StickerColumns.KEY_MAP_IDX)
             if (columnIndex > -1) {
-                columns.mapIdx = curosr.getInt(columnIndex)
+                columns.mapIdx = cursor.getInt(columnIndex)
             }
             columns
         }

@@ -144,12 +144,12 @@ class DailyAttendanceController(activity: BaseActivity) : BaseDailyRewardControl
                 val reward = rewardList.getJSONObject(0)
                 val type = reward.getString("type")
 
-                var rs = reward.getString("id")
+                var imageName = reward.getString("id")
                 if (type == "tree"){
-                    val treeData = TreeDataController.getTreeData(context,rs)
-                    rs = treeData?.lastImageDataName() ?: ""
+                    val treeData = TreeDataController.getTreeData(context,imageName)
+                    imageName = treeData?.lastImageDataName() ?: ""
                 }
-                imageList.add(rs)
+                imageList.add(imageName)
             }
         }
 

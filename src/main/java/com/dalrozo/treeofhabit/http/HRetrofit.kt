@@ -41,8 +41,8 @@ class HRetrofit : BaseRetrofitController() {
             errorCallback: (Int, String?) -> Boolean
         ) {
             // Errors not handled by the caller fall back to the default handling
-            getInstance().enqueue(service, callback) { i: Int, s: String? ->
-                errorCallback(i, s) || getInstance().handleHttpError(context, i, s)
+            getInstance().enqueue(service, callback) { code: Int, errorMsg: String? ->
+                errorCallback(code, errorMsg) || getInstance().handleHttpError(context, code, errorMsg)
             }
         }
     }

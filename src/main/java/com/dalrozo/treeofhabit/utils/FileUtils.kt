@@ -24,8 +24,8 @@ class FileUtils {
          * 에셋 파일 Text 읽어오기
          */
         fun readAssetText(context: Context, path: String): String {
-            val steam = context.assets.open(path)
-            return steam.bufferedReader().use { it.readText() }
+            val stream = context.assets.open(path)
+            return stream.bufferedReader().use { it.readText() }
         }
 
         fun readFileToText(file: File): String {
@@ -91,7 +91,6 @@ class FileUtils {
                                 zipOs.write(buffer, 0, len)
                                 len = fis.read(buffer, 0, BUFFER_SIZE)
                             }
-                            entry.clone()
                         }
                     }
                 }

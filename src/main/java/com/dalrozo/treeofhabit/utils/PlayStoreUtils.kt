@@ -27,8 +27,8 @@ class PlayStoreUtils {
         fun gotoPlayStore(context: Context) {
             val packageName = context.packageName
             try {
-                val move = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-                context.startActivity(move)
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+                context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 context.startActivity(
                     Intent(

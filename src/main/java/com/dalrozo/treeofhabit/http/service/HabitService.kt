@@ -105,7 +105,7 @@ interface HabitService {
      * 포럼 가져오기
      */
     @GET("board/habit/forum/{boardHabitForumIdx}")
-    fun habitForumDetail(@Path(value = "boardHabitForumIdx") boardHabitIdx: Int): Call<HabitForumDetailData?>
+    fun habitForumDetail(@Path(value = "boardHabitForumIdx") boardHabitForumIdx: Int): Call<HabitForumDetailData?>
 
     /**
      * 포럼 수정하기
@@ -124,13 +124,13 @@ interface HabitService {
      * 포럼 좋아요하기
      */
     @POST("board/habit/forum/{boardHabitForumIdx}/good")
-    fun goodHabitForum(@Path(value = "boardHabitForumIdx") boardHabitIdx: Int): Call<HabitForumDetailData?>
+    fun goodHabitForum(@Path(value = "boardHabitForumIdx") boardHabitForumIdx: Int): Call<HabitForumDetailData?>
 
     /**
      * 포럼 좋아요 취소하기
      */
     @DELETE("board/habit/forum/{boardHabitForumIdx}/good")
-    fun unGoodHabitForum(@Path(value = "boardHabitForumIdx") boardHabitIdx: Int): Call<HabitForumDetailData?>
+    fun unGoodHabitForum(@Path(value = "boardHabitForumIdx") boardHabitForumIdx: Int): Call<HabitForumDetailData?>
 
     /*****************************************************************************
      * 댓글
