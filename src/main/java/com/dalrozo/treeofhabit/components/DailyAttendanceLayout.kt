@@ -78,10 +78,10 @@ class DailyAttendanceLayout :RelativeLayout
         checkInitItemView()
 
         // 背景カスタマイズ
-        for((i,data2) in rewardDataList.withIndex())
+        for((i,rewardArray) in rewardDataList.withIndex())
         {
             // Only the first object of each JSONArray is used. Null entries are skipped.
-            val data = data2?.getJSONObject(0)                                  ?: continue
+            val data = rewardArray?.getJSONObject(0)                            ?: continue
             val view = itemViewList?.get(i)                                     ?: continue
 
             val viewImage = view.findViewById<ImageView>(R.id.ivImage)
@@ -102,9 +102,9 @@ class DailyAttendanceLayout :RelativeLayout
 
             // 画像セット
             val key         = EventChristmasActivity.getRewardDataToImageKey(context, data)
-            val orgitinal   = ImageController.getImageData(key)
+            val imageData   = ImageController.getImageData(key)
 
-            orgitinal?.bitmap?.let { viewImage.setImageBitmap(it) }
+            imageData?.bitmap?.let { viewImage.setImageBitmap(it) }
         }
 
         // 頂点カラー指定
@@ -123,20 +123,20 @@ class DailyAttendanceLayout :RelativeLayout
     {
         itemViewList = ArrayList()
 
-        for(tlID in arrayOf(R.id.llItemsA, R.id.llItemsB, R.id.llItemsC))
+        for(rowId in arrayOf(R.id.llItemsA, R.id.llItemsB, R.id.llItemsC))
         {
-            val tl = findViewById<LinearLayout>(tlID) ?: continue
+            val row = findViewById<LinearLayout>(rowId) ?: continue
 
-            for(i in 0 until tl.childCount)
+            for(i in 0 until row.childCount)
             {
                 // llItemsC は逆順に並べる
-                val item        = if(tlID == R.id.llItemsC) {
+                val item        = if(rowId == R.id.llItemsC) {
                     // This row is read from the end. With 3 children, the indices come out as 2,
                     // 1, 0.
-                    val index   = tl.childCount - (i + 1)
-                    tl.getChildAt(index) as ViewGroup
+                    val index   = row.childCount - (i + 1)
+                    row.getChildAt(index) as ViewGroup
                 } else {
-                    tl.getChildAt(i) as ViewGroup
+                    row.getChildAt(i) as ViewGroup
                 }
                 // Hidden items are skipped, so list index i and the "DAY i+1" label count visible
                 // items only.
@@ -163,9 +163,9 @@ class DailyAttendanceLayout :RelativeLayout
                 prevRect?.also {
                     // The segment ending at item i uses the dark paint while i < rewardOrder. With
                     // rewardOrder 2, only the segment from item 0 to item 1 is dark.
-                    val p2paint         = if(i < rewardOrder) paintDark else paint
+                    val linePaint       = if(i < rewardOrder) paintDark else paint
 
-                    canvas?.drawLine(it.centerX().toFloat(), it.centerY().toFloat(), rect.centerX().toFloat(), rect.centerY().toFloat(), p2paint)
+                    canvas?.drawLine(it.centerX().toFloat(), it.centerY().toFloat(), rect.centerX().toFloat(), rect.centerY().toFloat(), linePaint)
                 }
 
                 prevRect = rect

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ListAdapter
-import android.widget.ListView
 import android.widget.RelativeLayout
 import kotlin.math.ceil
 import kotlin.math.max
@@ -30,7 +29,7 @@ class HGridView : RelativeLayout {
         }
         private set(value) {  }
 
-    private var mOnItemClickListener        : ((p0: View, p1: View?, p2: Int, p3 : Int) -> Unit)? = null
+    private var mOnItemClickListener        : ((parent: View, view: View?, position: Int, id : Int) -> Unit)? = null
 
     private var columnWidthCount            = 0
     private var columnHeightCount           = 0
@@ -126,20 +125,13 @@ class HGridView : RelativeLayout {
                 lp.topMargin            = ((i / columnWidthCount) % columnHeightCount       * appliedColumnHeight + (columnHeightSpace  / 2.0f)).toInt()
                 lp.rightMargin          = ((columnWidthSpace      / 2.0f).toInt())
 
-                val view2 = this
-                val i2  = i
                 view.setOnClickListener {
                     mOnItemClickListener?.also{
-                        it(view2, view, i2, view.id)
+                        it(this@HGridView, view, i, view.id)
                     }
                 }
 
                 addView(view)
-
-                val listView = ListView(context)
-                listView.setOnItemClickListener { parent, view, position, id ->
-
-                }
 
                 shownViewList[i]    = view
             }
@@ -171,7 +163,7 @@ class HGridView : RelativeLayout {
 
 
 
-    fun setOnItemClickListener(listener: (p0: View, p1: View?, p2: Int, p3 : Int) -> Unit) {
+    fun setOnItemClickListener(listener: (parent: View, view: View?, position: Int, id : Int) -> Unit) {
         mOnItemClickListener                = listener
     }
 

@@ -78,11 +78,11 @@ class HabitCalendarView : RelativeLayout{
             val sdf = SimpleDateFormat("E")
 
             for (child in llHeader.children) {
-                val tvHabitName = child as TextView?
+                val tvWeekday = child as TextView?
 
-                tvHabitName?.let { text ->
-                    text.text = sdf.format(cal.time)
-                    text.setTextColor(themeData.textColor)
+                tvWeekday?.let { tv ->
+                    tv.text = sdf.format(cal.time)
+                    tv.setTextColor(themeData.textColor)
                 }
 
                 cal.add(Calendar.DAY_OF_WEEK, 1)
@@ -106,7 +106,7 @@ class HabitCalendarView : RelativeLayout{
                 val tableRow = trChild as ViewGroup
                 for (child in tableRow.children) {
                     val tvDay = child.findViewById<View>(R.id.tvDay)
-                    val view = child.findViewById<View>(R.id.ivToday)
+                    val ivToday = child.findViewById<View>(R.id.ivToday)
 
                     // Each cell keeps its own snapshot because `cal` keeps moving. Without the
                     // clone every click listener would report the last cell's date.
@@ -126,17 +126,17 @@ class HabitCalendarView : RelativeLayout{
                         tvDay.setTextColor(themeData.textColor)
                     }
 
-                    (view as ImageView).drawable?.let { img ->
+                    (ivToday as ImageView).drawable?.let { img ->
                         val drawable = img as GradientDrawable?
                         drawable?.setStroke(3, themeData.textColor)
                     }
 
                     //set visible today
-                    view.visibility = View.INVISIBLE
+                    ivToday.visibility = View.INVISIBLE
                     // Compares date-only strings so the time of day is ignored. The marker follows
                     // the date held in `calendar`.
                     if(sdf.format(calendar.time) == sdf.format(cal.time)) {
-                        view.visibility = View.VISIBLE
+                        ivToday.visibility = View.VISIBLE
                     }
 
                     // The callback gets the live `cal`, which moves on one day right after. A

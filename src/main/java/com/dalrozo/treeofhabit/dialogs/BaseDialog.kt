@@ -13,7 +13,6 @@ open class BaseDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setCancelable(true)
-        val window = window
         // Transparent window background, so only the layout's own rounded, theme-tinted background
         // is visible.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

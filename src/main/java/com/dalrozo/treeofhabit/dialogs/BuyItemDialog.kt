@@ -47,8 +47,8 @@ class BuyItemDialog: BaseDialog{
         val rlContent = this.findViewById<View>(R.id.rlContent)
         val tvBoughtItem = this.findViewById<View>(R.id.tvBoughtItem)
 
-        val ivColse = ivOk as ImageView
-        ivColse.setOnClickListener{
+        val ivClose = ivOk as ImageView
+        ivClose.setOnClickListener{
             this.dismiss()
         }
 
@@ -66,10 +66,10 @@ class BuyItemDialog: BaseDialog{
         val rlBackDrawable = rl.background as? GradientDrawable
         rlBackDrawable?.setColor(themeData.skyColor)
 
-        val ivCloseDrawable = ivColse.background as? GradientDrawable
+        val ivCloseDrawable = ivClose.background as? GradientDrawable
         ivCloseDrawable?.setColor(themeData.landColor)
 
-        ivColse.setColorFilter(themeData.skyColor)
+        ivClose.setColorFilter(themeData.skyColor)
 
         // An empty message keeps the text defined in the layout.
         if(message != ""){

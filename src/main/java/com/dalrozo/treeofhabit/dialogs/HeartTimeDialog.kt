@@ -46,14 +46,14 @@ class HeartTimeDialog(context: Context) : BaseDialog(context) {
             ivHeart.setImageResource(R.drawable.ic_heart_dialog)
         }
 
-        var ivColse    = this.findViewById<ImageView>(R.id.ivClose)
-        ivColse.setOnClickListener{ this.dismiss() }
+        var ivClose    = this.findViewById<ImageView>(R.id.ivClose)
+        ivClose.setOnClickListener{ this.dismiss() }
 
         val themeData = this.themeData
         val rl = rlDialogTime as RelativeLayout
         val rlBackDrawable = rl.background as? GradientDrawable
         rlBackDrawable?.setColor(themeData.skyColor)
-        ivColse.setColorFilter(themeData.landColor)
+        ivClose.setColorFilter(themeData.landColor)
 
         tvTime = findViewById<TextView>(R.id.tvTime)
         tvHeart = findViewById<TextView>(R.id.tvHeart)
@@ -122,20 +122,20 @@ class HeartTimeDialog(context: Context) : BaseDialog(context) {
         val current = Calendar.getInstance()
 
         targetCalendar?.let { calendar->
-            var difMillSec = calendar.timeInMillis - current.timeInMillis
+            var remainingMillis = calendar.timeInMillis - current.timeInMillis
             // Once the target time is reached the dialog closes and the remaining time is clamped
             // to zero for the final text.
-            if (difMillSec<=0)  {
+            if (remainingMillis<=0)  {
                 this.dismiss()
-                difMillSec=0
+                remainingMillis=0
             }
 
             // Example: 90061000 ms gives 1 day, 1 hour, 1 minute, 1 second, shown as
             // "01:01:01:01".
-            val second = difMillSec / 1000 % 60
-            val minute = difMillSec / (60000) % 60
-            val hour   = difMillSec / (3600000) % 24
-            val day    = difMillSec / (86400000)
+            val second = remainingMillis / 1000 % 60
+            val minute = remainingMillis / (60000) % 60
+            val hour   = remainingMillis / (3600000) % 24
+            val day    = remainingMillis / (86400000)
 
             var timeStr = String.format("%02d:%02d:%02d:%02d",day, hour, minute, second)
             // Under one day the day field is dropped, e.g. 3661000 ms shows "01:01:01".

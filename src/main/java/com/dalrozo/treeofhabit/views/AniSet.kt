@@ -22,8 +22,8 @@ class AniSet {
 
                 // Both halves share this listener. Each frame sets the scale and flags the view so
                 // its draw thread repaints.
-                val listener = BaseEasingMethod.EasingListener { _, f, _, _, _ ->
-                    item.scale = f
+                val listener = BaseEasingMethod.EasingListener { _, value, _, _, _ ->
+                    item.scale = value
                     rootView.updateView()
                 }
 

@@ -34,8 +34,8 @@ class DisplayItem(imageData: ImageData) {
      */
     fun toMatrix(matrix: Matrix = Matrix()): Matrix {
         return imageData?.let {
-            val userdataMatrix = it.offsetMatrix(matrix)
-            userdataMatrix?.let { localMatrix ->
+            val imageOffsetMatrix = it.offsetMatrix(matrix)
+            imageOffsetMatrix?.let { localMatrix ->
                 localMatrix.postScale(scale, scale)
                 localMatrix.postTranslate(x, y)
                 return localMatrix

@@ -91,7 +91,7 @@ open class InteractionTileView : TileView {
             MathPointUtils.rotate(Math.toRadians(-45.0), pivot)  //rotate to original point (-45 도)
 
         val tempAngle = Math.toRadians(45.0)
-        val tempWidth = (tileWidthSize * scale).toFloat()
+        val tempWidth = tileWidthSize * scale
         val divX = (tempWidth * cos(tempAngle)).toFloat()
         val divY = (tempWidth * sin(tempAngle)).toFloat()
         pivotRotate.x /= divX
@@ -213,8 +213,8 @@ open class InteractionTileView : TileView {
         for (i in layerList.size - 1 downTo 0) {
             val layer = layerList[i] as? TileLayer
             if (layer != null && layer.touchable) {
-                for (x in tileWorldMapData.displayPointList.size - 1 downTo 0) {
-                    val point = tileWorldMapData.displayPointList[x] as Point
+                for (pointIndex in tileWorldMapData.displayPointList.size - 1 downTo 0) {
+                    val point = tileWorldMapData.displayPointList[pointIndex]
                     val displayItem = layer.getDisplayItem(point.x, point.y)
                     displayItem?.imageData?.let {
                         if (displayItemContainPoint(displayItem, point, touchPoint)) return point
@@ -242,12 +242,12 @@ open class InteractionTileView : TileView {
 
             // Scales the touch into bitmap pixels and clamps the result for getPixel. For a 200 px
             // bitmap drawn 100 px wide, p.x = 50 samples column 100.
-            val xxx = Math.min(Math.max((width * (p.x / w)).toInt(), 0), width - 1)
-            val yyy = Math.min(Math.max((height * (p.y / h)).toInt(), 0), height - 1)
+            val pixelX = Math.min(Math.max((width * (p.x / w)).toInt(), 0), width - 1)
+            val pixelY = Math.min(Math.max((height * (p.y / h)).toInt(), 0), height - 1)
 
             // Touches outside the drawn box fail here, despite the clamping. Color.TRANSPARENT is
             // 0, so only a pixel whose four channels are all zero counts as a miss.
-            if (p.x > -1 && p.y > -1 && p.x < w && p.y < h && this.getPixel(xxx, yyy) != Color.TRANSPARENT)
+            if (p.x > -1 && p.y > -1 && p.x < w && p.y < h && this.getPixel(pixelX, pixelY) != Color.TRANSPARENT)
                 return true
         }
         return false

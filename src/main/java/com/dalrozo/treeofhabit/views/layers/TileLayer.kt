@@ -18,7 +18,7 @@ open class TileLayer : Layer
         this.widthCount = widthCount
         this.heightCount = heightCount
 
-        imageDataList = initTileLayer(widthCount, heightCount)
+        displayItemGrid = initTileLayer(widthCount, heightCount)
     }
     // These initializers run before either constructor body, so the passed counts are kept.
     var widthCount = 0
@@ -26,7 +26,7 @@ open class TileLayer : Layer
     lateinit var tileWorldMapData: TileWorldMapData
     var touchable = false
 
-    private lateinit var imageDataList: Array<Array<DisplayItem?>>
+    private lateinit var displayItemGrid: Array<Array<DisplayItem?>>
 
     // Replaces the grid, indexed [x][y]: widthCount 3, heightCount 2 gives 3 columns of 2 empty
     // cells.
@@ -34,7 +34,7 @@ open class TileLayer : Layer
         val tmpTileDataList = Array(widthCount) {
             Array<DisplayItem?>(heightCount) { null }
         }
-        imageDataList = tmpTileDataList
+        displayItemGrid = tmpTileDataList
         return tmpTileDataList
     }
 
@@ -42,8 +42,8 @@ open class TileLayer : Layer
         super.drawForeground(canvas)
 
         // Drawn in this list's order; points outside the grid yield null and are skipped.
-        val displayPostSort = tileWorldMapData.displayPointList
-        for(point in displayPostSort)
+        val sortedDisplayPoints = tileWorldMapData.displayPointList
+        for(point in sortedDisplayPoints)
         {
             val drawingData = getDisplayItem(point.x, point.y)
             if(drawingData!=null)
@@ -59,7 +59,7 @@ open class TileLayer : Layer
     fun getDisplayItem(x:Int, y:Int):DisplayItem?
     {
         return if(x>-1 && y>-1 && x< widthCount && y< heightCount){
-            imageDataList[x][y]
+            displayItemGrid[x][y]
         }else{
             null
         }
@@ -68,7 +68,7 @@ open class TileLayer : Layer
     fun setDisplayItem(x: Int, y: Int, displayItem: DisplayItem?)
     {
         // No bounds check here: an out-of-range x or y throws.
-        imageDataList[x][y] = displayItem
+        displayItemGrid[x][y] = displayItem
     }
 
     // Non-null items, column by column: x outer, y inner.
