@@ -218,7 +218,6 @@ open class BaseActivity : AppCompatActivity() {
     fun getSharedPreferences(): SharedPreferences = getSharedPreferences("baseActivity", Context.MODE_PRIVATE)
 
     fun setStatusBarBackgroundColor(color: Int) {
-        val window = window
         window.statusBarColor = color
     }
 

@@ -26,15 +26,15 @@ open class BaseBoardForumActivity : BaseHttpActivity() {
         tvGood.setTextColor(color)
         goodView.setOnClickListener {
             // Without an idx, the click does nothing.
-            data.idx?.toInt()?.let { idx ->
+            data.idx?.let { idx ->
 
 
-                fun afterFunc(data3: Response<HabitForumDetailData?>) {
+                fun afterFunc(response: Response<HabitForumDetailData?>) {
                     // The flag and the count are both overwritten from the server reply. A null
                     // body leaves them unchanged, and subclasses redraw through updateGoodView.
-                    data3.body()?.let { data2 ->
-                        data.myGood = data2.myGood
-                        data.goodCount = data2.goodCount
+                    response.body()?.let { detail ->
+                        data.myGood = detail.myGood
+                        data.goodCount = detail.goodCount
                         updateGoodView()
                     }
 
@@ -44,15 +44,15 @@ open class BaseBoardForumActivity : BaseHttpActivity() {
                     HRetrofit.enqueue(
                         service.unGoodHabitForum(idx),
                         baseContext
-                    ) { data2 ->
-                        afterFunc(data2)
+                    ) { response ->
+                        afterFunc(response)
                     }
                 } else {
                     HRetrofit.enqueue(
                         service.goodHabitForum(idx),
                         baseContext
-                    ) { data2 ->
-                        afterFunc(data2)
+                    ) { response ->
+                        afterFunc(response)
                     }
 
                 }
@@ -79,10 +79,10 @@ open class BaseBoardForumActivity : BaseHttpActivity() {
             )
         }
         AlertDialog.Builder(this)
-            .setItems(listInteraction) { di, i ->
+            .setItems(listInteraction) { _, which ->
                 if (data.isMy) {
                     // These indices follow the order of listInteraction above.
-                    when (i) {
+                    when (which) {
                         0 -> {
                             actionEdit(data)
                         }
@@ -91,10 +91,10 @@ open class BaseBoardForumActivity : BaseHttpActivity() {
                             AlertDialog.Builder(this)
                                 .setMessage(R.string.dialog_delete)
                                 .setNegativeButton(android.R.string.cancel, null)
-                                .setPositiveButton(android.R.string.ok) { di, i ->
+                                .setPositiveButton(android.R.string.ok) { _, _ ->
                                     HRetrofit.enqueue(
                                         service.deleteBoardHabitForum(
-                                            data.idx?.toInt()?: -1
+                                            data.idx?: -1
                                         ), baseContext
                                     ) {
                                         onAfterDelete()

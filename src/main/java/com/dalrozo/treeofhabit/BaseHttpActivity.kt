@@ -29,9 +29,9 @@ open class BaseHttpActivity : BaseActivity() {
             call,this) {
             // Only bookmark and membersCount are copied into the caller's object before the
             // refresh. A null body changes nothing.
-            it.body()?.let { data2 ->
-                outputData.bookmark = data2.bookmark
-                outputData.membersCount = data2.membersCount
+            it.body()?.let { body ->
+                outputData.bookmark = body.bookmark
+                outputData.membersCount = body.membersCount
                 updateView()
             }
         }

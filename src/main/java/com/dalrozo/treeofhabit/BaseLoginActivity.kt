@@ -20,7 +20,6 @@ open class BaseLoginActivity: BaseActivity() {
     }
 
     fun firebaseLogin(callback : (String) -> Unit, fail : (() -> Unit)? = null) {
-        val activity = this
         firebaseLoginAuth.login({
             val email = it?.email
             // A missing user or email counts as failure, but only fail runs here; no toast or
@@ -31,7 +30,7 @@ open class BaseLoginActivity: BaseActivity() {
             } else
                 fail?.invoke()
         }, {
-            postToast(activity, R.string.failure_login, Toast.LENGTH_SHORT)
+            postToast(this, R.string.failure_login, Toast.LENGTH_SHORT)
             updateView()
             fail?.invoke()
         })
@@ -44,7 +43,7 @@ open class BaseLoginActivity: BaseActivity() {
     /**
      * Login callbacks may arrive off the main thread, so the toast is posted to the UI thread.
      */
-    fun postToast(context:Context, resId : Int, time:Int) = runOnUiThread {
-        Toast.makeText(context, resId, time).show()
+    fun postToast(context:Context, resId : Int, duration:Int) = runOnUiThread {
+        Toast.makeText(context, resId, duration).show()
     }
 }

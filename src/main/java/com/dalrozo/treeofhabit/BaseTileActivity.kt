@@ -33,7 +33,6 @@ import com.dalrozo.treeofhabit.views.DisplayItem
 import com.dalrozo.treeofhabit.views.EditStickerView
 import com.dalrozo.treeofhabit.views.ForestWorld
 import com.dalrozo.treeofhabit.views.InteractionTileView
-import com.dalrozo.treeofhabit.views.TileView
 import com.dalrozo.treeofhabit.views.TileWorldMapData
 import com.dalrozo.treeofhabit.views.layers.CaptureTileLayer
 import com.dalrozo.treeofhabit.views.layers.TileLayer
@@ -65,8 +64,7 @@ open class BaseTileActivity: BaseActivity() {
 
         }
 
-        // The content must also be an InteractionTileView, or this cast throws.
-        initInteraction(content as InteractionTileView)
+        initInteraction(content)
 
         updateView()
         content.invalidate()
@@ -247,7 +245,7 @@ open class BaseTileActivity: BaseActivity() {
                 for(w in 0 until layer.widthCount) {
                     for(h in 0 until layer.heightCount) {
                         layer.getDisplayItem(w, h)?.let {
-                            AniSet.playSelectAnimation(content as TileView, it)
+                            AniSet.playSelectAnimation(content, it)
                         }
                     }
                 }
@@ -452,7 +450,7 @@ open class BaseTileActivity: BaseActivity() {
         habitLayerController.getLayer(HabitLayerController.LayerType.TREE)?.let {
             // itvContent is assigned in initWorld before this call. No animation controller or
             // callbacks are set when the TREE layer is missing.
-            treeAnimationController = TreeAnimationController(itvContent!! as InteractionTileView, it)
+            treeAnimationController = TreeAnimationController(itvContent!!, it)
 
             content.callbackClick = {
                 onCallbackClick(it)

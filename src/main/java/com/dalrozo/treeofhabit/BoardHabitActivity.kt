@@ -30,7 +30,7 @@ class BoardHabitActivity : BaseHttpActivity() {
 
         // The activity itself, used as the Context inside the anonymous adapter and listeners,
         // where `this` refers to another object.
-        val mIntent = this
+        val activity = this
         launcher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
@@ -45,8 +45,8 @@ class BoardHabitActivity : BaseHttpActivity() {
         )
         setContentView(binding!!.root)
         binding?.ivWrite?.setOnClickListener {
-            val l = launcher ?: return@setOnClickListener
-            l.launch(Intent(mIntent, BoardHabitWriteActivity::class.java))
+            val resultLauncher = launcher ?: return@setOnClickListener
+            resultLauncher.launch(Intent(activity, BoardHabitWriteActivity::class.java))
         }
         binding?.ivBack?.setOnClickListener { onBackPressed() }
         binding?.ivUser?.setOnClickListener {
@@ -54,7 +54,7 @@ class BoardHabitActivity : BaseHttpActivity() {
         }
         binding?.swipeContainer?.setOnRefreshListener { reload() }
 
-        adapter = object : ArrayAdapter<HabitBoardListData>(mIntent, 0, 0) {
+        adapter = object : ArrayAdapter<HabitBoardListData>(activity, 0, 0) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 var cv = convertView
                 // Reuses the recycled row when the list passes one and inflates only when it is
@@ -74,22 +74,22 @@ class BoardHabitActivity : BaseHttpActivity() {
                     tvMembers?.text = item.membersCount.toString()
                     // Bookmarked boards get the text color and the rest the second color; rows
                     // need themeData already set.
-                    ivBook?.setColorFilter(if (item.isBookmark) themeData!!.textColor else themeData!!.secondColor)
-                    ivBook?.background = tintDrawable(ivBook.background, themeData!!.landColor)
+                    ivBook?.setColorFilter(if (item.isBookmark) themeData.textColor else themeData.secondColor)
+                    ivBook?.background = tintDrawable(ivBook.background, themeData.landColor)
                     rlContainer?.background =
-                        tintDrawable(rlContainer.background, themeData!!.secondColor)
-                    tvTitle?.setTextColor(themeData!!.textColor)
-                    ivUser?.setColorFilter(themeData!!.landColor)
-                    tvMembers?.setTextColor(themeData!!.landColor)
+                        tintDrawable(rlContainer.background, themeData.secondColor)
+                    tvTitle?.setTextColor(themeData.textColor)
+                    ivUser?.setColorFilter(themeData.landColor)
+                    tvMembers?.setTextColor(themeData.landColor)
 
                     rlBook?.setOnClickListener {
                         // Rows without an idx ignore bookmark taps; otherwise the tap toggles the
                         // current state.
                         item.idx ?: return@setOnClickListener
                         asyncBookmark(
-                            if (item.isBookmark) service.unBookmark(item.idx!!.toInt()) else
+                            if (item.isBookmark) service.unBookmark(item.idx!!) else
                                 service.bookmark(
-                                    item.idx!!.toInt()
+                                    item.idx!!
                                 ), item
                         )
                     }
@@ -100,14 +100,14 @@ class BoardHabitActivity : BaseHttpActivity() {
         }
 
         binding?.lvBoard?.adapter = adapter
-        binding?.lvBoard?.setOnItemClickListener { adapterView, view, i, l ->
+        binding?.lvBoard?.setOnItemClickListener { adapterView, view, position, id ->
             val adapter = adapter ?: return@setOnItemClickListener
-            val item = adapter.getItem(i) ?: return@setOnItemClickListener
-            val l = launcher ?: return@setOnItemClickListener
-            val intent = Intent(mIntent, BoardHabitForumActivity::class.java)
+            val item = adapter.getItem(position) ?: return@setOnItemClickListener
+            val resultLauncher = launcher ?: return@setOnItemClickListener
+            val intent = Intent(activity, BoardHabitForumActivity::class.java)
             // The idx may be null, so the extra can hold null.
             intent.putExtra("board_habit_idx", item.idx as Serializable?)
-            l.launch(intent)
+            resultLauncher.launch(intent)
         }
 
         // The theme is loaded before the first page so rows are colored from it.

@@ -33,13 +33,13 @@ open class BoardHabitWriteActivity : BaseHttpActivity() {
         // The cap and the counter both read textLimit, so an override changes both together.
         binding?.etText?.filters = arrayOf(InputFilter.LengthFilter(textLimit))
         binding?.etText?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 updateTextLength()
             }
         })
@@ -69,11 +69,11 @@ open class BoardHabitWriteActivity : BaseHttpActivity() {
                 //데이터 리로드 해야 함
                 setResult(RESULT_RELOAD)
                 finish()
-            }, {i, s ->
+            }, {code, _ ->
                 binding?.pbWrite?.hideProgress()
                 // Only 429 returns true after setting its message. 401 sets a message but still
                 // returns false, like any other code.
-                when(i) {
+                when(code) {
                     401 -> {
                         binding?.tvError?.let {
                             it.text = getString(R.string.again_login)

@@ -146,29 +146,29 @@ class CalendarActivity : BaseActivity(){
 
     }
 
-    override fun updateTheme(_themeData: ThemeData?) {
-        super.updateTheme(_themeData)
-        if(_themeData== null) return
+    override fun updateTheme(themeData: ThemeData?) {
+        super.updateTheme(themeData)
+        if(themeData== null) return
 
-        setStatusBarBackgroundColor(_themeData.skyColor)
-        binding.llContent.setBackgroundColor(_themeData.skyColor)
-        binding.llBottom.setBackgroundColor(_themeData.landColor)
-        binding.habitCalendarView.themeData = _themeData
-        historyAdapter.themeData = _themeData
+        setStatusBarBackgroundColor(themeData.skyColor)
+        binding.llContent.setBackgroundColor(themeData.skyColor)
+        binding.llBottom.setBackgroundColor(themeData.landColor)
+        binding.habitCalendarView.themeData = themeData
+        historyAdapter.themeData = themeData
 
-        binding.tvDayWeek.setTextColor(_themeData.skyColor)
-        binding.tvCheck.setTextColor(_themeData.textColor)
-        binding.tvCycle.setTextColor(_themeData.secondColor)
-        binding.tvCycleCount.setTextColor(_themeData.secondColor)
-        binding.prevDate.setColorFilter(_themeData.landColor)
-        binding.nextDate.setColorFilter(_themeData.landColor)
-        binding.tvMainDate.setTextColor(_themeData.textColor)
-        binding.ivSuccess.setColorFilter(_themeData.landColor)
-        binding.ivFail.setColorFilter(_themeData.secondColor)
-        binding.ivBack.setColorFilter(_themeData.landColor)
-        binding.ivCalendarList.setColorFilter(_themeData.landColor)
-        binding.tvSuccess.setTextColor(_themeData.textColor)
-        binding.tvFail.setTextColor(_themeData.textColor)
+        binding.tvDayWeek.setTextColor(themeData.skyColor)
+        binding.tvCheck.setTextColor(themeData.textColor)
+        binding.tvCycle.setTextColor(themeData.secondColor)
+        binding.tvCycleCount.setTextColor(themeData.secondColor)
+        binding.prevDate.setColorFilter(themeData.landColor)
+        binding.nextDate.setColorFilter(themeData.landColor)
+        binding.tvMainDate.setTextColor(themeData.textColor)
+        binding.ivSuccess.setColorFilter(themeData.landColor)
+        binding.ivFail.setColorFilter(themeData.secondColor)
+        binding.ivBack.setColorFilter(themeData.landColor)
+        binding.ivCalendarList.setColorFilter(themeData.landColor)
+        binding.tvSuccess.setTextColor(themeData.textColor)
+        binding.tvFail.setTextColor(themeData.textColor)
     }
 
     override fun onResume() {

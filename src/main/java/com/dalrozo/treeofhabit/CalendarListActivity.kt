@@ -68,10 +68,10 @@ class CalendarListActivity : BaseActivity() {
         }
         binding.ivBack.setOnClickListener { onBackPressed() }
         binding.tvMainDate.setOnClickListener {
-            DatePickerDialog(this, { datePicker, i, i2, i3 ->
-                calendar.set(Calendar.YEAR, i)
-                calendar.set(Calendar.MONTH, i2)
-                calendar.set(Calendar.DAY_OF_MONTH, i3)
+            DatePickerDialog(this, { _, year, month, dayOfMonth ->
+                calendar.set(Calendar.YEAR, year)
+                calendar.set(Calendar.MONTH, month)
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 updateView()
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
         }
@@ -117,7 +117,7 @@ class CalendarListActivity : BaseActivity() {
             add(Calendar.MONTH, 1)
         }
         // One entry per day of the month that has successful progress, newest first
-        val cursor = DB.getHabitProgress(this).select(("${toStrTimeStr(HabitProgressColumns.KEY_DATE)} as date_header"), toWhereHabitProgress(toRangeDate(startCalendar, endCalendar)), "GROUP BY date_header ORDER BY date_header DESC") { cursor: Cursor ->
+        val dateStrList = DB.getHabitProgress(this).select(("${toStrTimeStr(HabitProgressColumns.KEY_DATE)} as date_header"), toWhereHabitProgress(toRangeDate(startCalendar, endCalendar)), "GROUP BY date_header ORDER BY date_header DESC") { cursor: Cursor ->
             val columnIndex = cursor.getColumnIndex("date_header")
             if (columnIndex > -1) {
                 cursor.getString(columnIndex)
@@ -126,7 +126,7 @@ class CalendarListActivity : BaseActivity() {
         // updateView runs on every resume and navigation, so old rows are cleared before
         // rebuilding.
         binding.llMonthContainer.removeAllViews()
-        cursor.forEach { dateStr ->
+        dateStrList.forEach { dateStr ->
             val view = layoutInflater.inflate(R.layout.adapter_calendar_map_day, binding.llMonthContainer, false)
             val llDayHeader = view.findViewById<LinearLayout>(R.id.llDayHeader)
             val ivDrop = view.findViewById<ImageView>(R.id.ivDrop)
@@ -225,11 +225,11 @@ class CalendarListActivity : BaseActivity() {
     }
 
     private fun toRangeDate(startCalendar: Calendar, endCalendar: Calendar): String {
-        val maxDate = toStrTimeStr("'${BaseDBHelper.calendarToString(startCalendar)}'")
-        val minDate = toStrTimeStr("'${BaseDBHelper.calendarToString(endCalendar)}'")
+        val startDate = toStrTimeStr("'${BaseDBHelper.calendarToString(startCalendar)}'")
+        val endDate = toStrTimeStr("'${BaseDBHelper.calendarToString(endCalendar)}'")
         // The lower bound is inclusive and the upper is exclusive. An entry at 23:59 on the last
         // day is included; one on the end day is not.
-        return "${toStrTimeStr(HabitProgressColumns.KEY_DATE)}>=${maxDate} AND ${toStrTimeStr(HabitProgressColumns.KEY_DATE)}<$minDate"
+        return "${toStrTimeStr(HabitProgressColumns.KEY_DATE)}>=${startDate} AND ${toStrTimeStr(HabitProgressColumns.KEY_DATE)}<$endDate"
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -34,15 +34,15 @@ class CategoryEditTree(openWorldActivity: OpenWorldActivity) : BaseCategory(open
                     val ivLevel = view.findViewById<ImageView>(R.id.ivLevel)
 
                     adapter?.getItem(position)?.let { collectionTreeColumns ->
-                        val cursor = openWorldActivity.collectionTree.select("tree_id='${collectionTreeColumns.treeId}'")
+                        val treeList = openWorldActivity.collectionTree.select("tree_id='${collectionTreeColumns.treeId}'")
                         var notPlantedCount = 0
-                        val size = cursor.size
-                        cursor.forEach { cdc ->
-                            if (cdc.treeGrowIdx == null || cdc.treeGrowIdx == 0) {
+                        val size = treeList.size
+                        treeList.forEach { tree ->
+                            if (tree.treeGrowIdx == null || tree.treeGrowIdx == 0) {
                                 notPlantedCount++
                             }
                         }
-                        openWorldActivity.themeData?.run {
+                        openWorldActivity.themeData.run {
                             ivLevel.setColorFilter(textColor)
                         }
                         tvCount.text = "$notPlantedCount/$size"

@@ -76,8 +76,8 @@ class CategoryTheme(openWorldActivity: OpenWorldActivity) : BaseCategory(openWor
         adapter?.let {
             var buyItemList = ItemController.getBuyItemIdList(openWorldActivity, ItemDBHelper.ItemType.Theme)
             it.clear()
-            for (data in buyItemList) {
-                val themeData = ThemeController.findThemeDataByThemeId(openWorldActivity, data)
+            for (themeId in buyItemList) {
+                val themeData = ThemeController.findThemeDataByThemeId(openWorldActivity, themeId)
                 // Bought theme ids with no matching theme data are skipped.
                 if (themeData != null)
                     it.add(themeData)

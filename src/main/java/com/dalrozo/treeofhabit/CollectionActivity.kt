@@ -57,7 +57,7 @@ class CollectionActivity : BaseActivity() {
                     imageData?.let {
                         ivTree.setImageBitmap(it.bitmap)
                     }
-                    themeData?.let {
+                    themeData.let {
                         ivItem.setColorFilter(it.skyColor)
                         val resId = TreeDataController.findImgResIdByLevel(treeData.level)
                         ivLevel.setImageDrawable(ContextCompat.getDrawable(context, resId))
@@ -128,7 +128,7 @@ class CollectionActivity : BaseActivity() {
     }
 
     private fun updateLevel() {
-        themeData?.let {
+        themeData.let {
             for (i in 0 until binding.llLevel.childCount) {
                 var view = binding.llLevel.getChildAt(i)
                 val ivStar = view.findViewById<ImageView>(R.id.ivStar)

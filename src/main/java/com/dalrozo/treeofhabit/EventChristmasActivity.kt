@@ -65,8 +65,8 @@ class EventChristmasActivity : BaseActivity() {
             // of a fixed "MM-dd".
             val format = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), "MM-dd")
             val sdf = SimpleDateFormat(format, Locale.getDefault())
-            val finish = sdf.format(this)
-            binding.tvDailyDay.text = " ~ $finish"
+            val endDayText = sdf.format(this)
+            binding.tvDailyDay.text = " ~ $endDayText"
         }
 
         binding.rlReward.rewardOrder = dailyAttendanceController.getRewardOrder()

@@ -67,7 +67,7 @@ class HistoryActivity : BaseActivity() {
 		savedInstanceState?.getString(CalendarActivity.KEY_CALENDAR)?.let { calendar = BaseDBHelper.stringToCalendar(it) }
 		habitProgressModel = HabitProgressModel(habitIdx)
 
-		binding.rlCheck?.setOnClickListener {
+		binding.rlCheck.setOnClickListener {
 			val habit = DB.getHabit(this)
 		    if (habit.isWeekCycle(this, habitIdx, calendar)) {
 		        if (habit.isDayCycle(this, habitIdx, calendar)) {
@@ -135,8 +135,8 @@ class HistoryActivity : BaseActivity() {
 		historyAdapter.themeData = themeData
 		binding.lvHistory.adapter = historyAdapter
 
-		binding.lvHistory.setOnItemClickListener { adapterView, view, i, l ->
-			historyAdapter.getItem(i)?.idx?.let {
+		binding.lvHistory.setOnItemClickListener { parent, view, position, id ->
+			historyAdapter.getItem(position)?.idx?.let {
 				showWriteFragment(it)
 			}
 		}
@@ -169,12 +169,12 @@ class HistoryActivity : BaseActivity() {
 			// Only the clock fields come from now. The clone keeps the selected calendar
 			// unchanged. For example, a selected day two days back with the time now at
 			// 14:05:30.250 yields that day at 14:05:30.250.
-			val nodeCal = Calendar.getInstance()
+			val nowCal = Calendar.getInstance()
 			currentCalendar.run {
-				set(Calendar.HOUR_OF_DAY, nodeCal.get(Calendar.HOUR_OF_DAY))
-				set(Calendar.MINUTE, nodeCal.get(Calendar.MINUTE))
-				set(Calendar.SECOND, nodeCal.get(Calendar.SECOND))
-				set(Calendar.MILLISECOND, nodeCal.get(Calendar.MILLISECOND))
+				set(Calendar.HOUR_OF_DAY, nowCal.get(Calendar.HOUR_OF_DAY))
+				set(Calendar.MINUTE, nowCal.get(Calendar.MINUTE))
+				set(Calendar.SECOND, nowCal.get(Calendar.SECOND))
+				set(Calendar.MILLISECOND, nowCal.get(Calendar.MILLISECOND))
 			}
 			putString("habit_date", BaseDBHelper.calendarToString(currentCalendar))
 
@@ -227,11 +227,11 @@ class HistoryActivity : BaseActivity() {
 			.addOnGlobalLayoutListener(
 				object : ViewTreeObserver.OnGlobalLayoutListener {
 					override fun onGlobalLayout() {
-						val w = binding.ivTileContent.width / 2.0f
-						val h = binding.ivTileContent.height.toFloat()
+						val centerX = binding.ivTileContent.width / 2.0f
+						val bottomY = binding.ivTileContent.height.toFloat()
 						binding.ivTileContent.viewTreeObserver.removeOnGlobalLayoutListener(this)
 						binding.ivTileContent.scale = 1f
-						binding.ivTileContent.startPosition = PointF(w, h)
+						binding.ivTileContent.startPosition = PointF(centerX, bottomY)
 					}
 				})
 
@@ -446,12 +446,12 @@ class HistoryActivity : BaseActivity() {
 						 endListener: (() -> Unit)? = null, skill: Skill = Skill.QuadEaseIn) {
 		val glide = Glider.glide(skill, 1f,
 			ValueAnimator.ofFloat(0f, 1f), BaseEasingMethod.EasingListener {
-				fl: Float,
-				currentPos: Float,
-				b: Float,
-				d: Float,
-				f: Float ->
-					callback.invoke(currentPos)
+				_: Float,
+				value: Float,
+				_: Float,
+				_: Float,
+				_: Float ->
+					callback.invoke(value)
 					binding.ivTileContent.updateView()
 			})
 		glide.duration = duration
@@ -497,10 +497,10 @@ class HistoryActivity : BaseActivity() {
 
 			// Over 500 ms the old image fades from alpha 1 to 0 and rises to y -30. Then the new
 			// tree grows from scale 0.
-			val option = -30f
+			val riseY = -30f
 			playAni(500L, {
 				item.alpha = 1-it
-				item.y = option * it
+				item.y = riseY * it
 			}, {
 				findGrowTreeImageData(nextGrowTreeMapColumns)?.let {
 					val item = DisplayItem(it)

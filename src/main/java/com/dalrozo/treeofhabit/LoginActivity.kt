@@ -59,15 +59,15 @@ class LoginActivity: BaseLoginActivity() {
 
         }
         val drawable = binding?.ivLauncher?.drawable
-        val cdrawable = drawableToRoundedBitmapDrawable(drawable)
-        cdrawable?.let {
+        val roundedDrawable = drawableToRoundedBitmapDrawable(drawable)
+        roundedDrawable?.let {
             binding?.ivLauncher?.setImageDrawable(it)
         }
-        val dr2 = binding?.ivOutline?.drawable
-        dr2?.let {
+        val outlineDrawable = binding?.ivOutline?.drawable
+        outlineDrawable?.let {
             binding?.ivOutline?.alpha = 0.23f
-            val cdr = tintDrawable(it, Color.parseColor("#865F3E"))
-            binding?.ivOutline?.setImageDrawable(cdr)
+            val tintedOutline = tintDrawable(it, Color.parseColor("#865F3E"))
+            binding?.ivOutline?.setImageDrawable(tintedOutline)
         }
         binding?.ivBack?.setOnClickListener {
             onBackPressed()

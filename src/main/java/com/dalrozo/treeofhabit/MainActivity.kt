@@ -252,12 +252,12 @@ class MainActivity : BaseTileActivity() {
             // one-second sleep.
             while (Thread.currentThread() == heartCheckThread) {
                 calendar.timeInMillis = System.currentTimeMillis()
-                val filterList = GrowMapController.instance.getTreeList(this@MainActivity)
-                if (filterList != null) {
-                    synchronized(filterList) {
+                val growTreeList = GrowMapController.instance.getTreeList(this@MainActivity)
+                if (growTreeList != null) {
+                    synchronized(growTreeList) {
                         var findHeartCount = 0
-                        for (filter in filterList) {
-                            val isHeart = checkHeart(filter)
+                        for (growTree in growTreeList) {
+                            val isHeart = checkHeart(growTree)
                             if (isHeart) {
                                 findHeartCount++
                             }
@@ -290,30 +290,29 @@ class MainActivity : BaseTileActivity() {
     override fun onCallbackFocus(tilePoint: Point) {
     }
 
-    private fun haveHeart(filter: GrowTreeMapColumns): Boolean {
-        val check = checkHeart(filter)
+    private fun haveHeart(growTree: GrowTreeMapColumns): Boolean {
+        val check = checkHeart(growTree)
         if (check) {
             // 좌표를 계산하기 전에 TilePoint 와 포지션 절대 값을 계산한다.
-            var growTilePoint = Point(filter.tileX ?: -1, filter.tileY ?: -1)
-            val heartValue = findHeartPoint(filter.treeId)
+            var growTilePoint = Point(growTree.tileX ?: -1, growTree.tileY ?: -1)
+            val heartValue = findHeartPoint(growTree.treeId)
 
             val context: Context = this@MainActivity
-            val filterTreeIndex = DB.getCollectionTree(context).select("tree_grow_idx=${filter.idx}").firstOrNull()?.idx ?: -1
+            val collectionTreeIdx = DB.getCollectionTree(context).select("tree_grow_idx=${growTree.idx}").firstOrNull()?.idx ?: -1
 
             // Points are awarded only when the tree has a heart value and is linked from a
             // collection tree. The method still returns true whenever a heart is due.
-            if (heartValue > 0 && filterTreeIndex > -1) {
-                val intersectionX = filterTreeIndex
+            if (heartValue > 0 && collectionTreeIdx > -1) {
                 var heartPoint = heartValue
                 if (GiftDoubleHeartController.doublePointTime(context)) {
                     // During the double-point period the award is doubled, so 3 becomes 6.
                     heartPoint *= 2
                 }
 
-                DB.getHeartPoint(context).addHearts(heartPoint, intersectionX)
+                DB.getHeartPoint(context).addHearts(heartPoint, collectionTreeIdx)
                 // This must run after the points are stored. It re-checks that the heart is still
                 // due and then moves the tree's next heart time forward.
-                sendSetNextTimeInTree(filter)
+                sendSetNextTimeInTree(growTree)
                 // 하트가 있을 경우 파티클 생성
                 val growPosition = binding.itvContent.tilePositionToPosition(growTilePoint)
 
@@ -471,7 +470,7 @@ class MainActivity : BaseTileActivity() {
     private fun updateUIView() {
         val uiLayer = habitLayerController.getLayer(HabitLayerController.LayerType.UI)
         if (uiLayer != null) {
-            val remaindingDisplayItem = mutableListOf<DisplayItem>()
+            val remainingDisplayItems = mutableListOf<DisplayItem>()
             val context: Context = this@MainActivity
             val mapIdx = MapSharedPreferences.getMapIdx(context)
             val growList = GrowMapController.instance.getTreeList(context, mapIdx)
@@ -481,7 +480,7 @@ class MainActivity : BaseTileActivity() {
                 if (checkHeart(grow)) {
                     val displayItem = createHeartUI(uiLayer, grow)
                     if (displayItem != null) {
-                        remaindingDisplayItem.add(displayItem)
+                        remainingDisplayItems.add(displayItem)
                     }
                 }
             }
@@ -489,7 +488,7 @@ class MainActivity : BaseTileActivity() {
             for (x in 0 until uiLayer.widthCount) {
                 for (y in 0 until uiLayer.heightCount) {
                     val displayItem = uiLayer.getDisplayItem(x, y)
-                    if (displayItem != null && !remaindingDisplayItem.contains(displayItem)) {
+                    if (displayItem != null && !remainingDisplayItems.contains(displayItem)) {
                         uiLayer.setDisplayItem(x, y, null)
                     }
                 }
@@ -506,8 +505,8 @@ class MainActivity : BaseTileActivity() {
         // An existing bubble is returned unchanged, so its image stays the one chosen when it was
         // created, even if double-point mode changes later.
         if (displayItem == null) {
-            val resourceId = if (GiftDoubleHeartController.doublePointTime(this)) "double_heart_chat.png" else "heart_chat.png"
-            val imageData = ImageController.getImageData(resourceId)
+            val imageKey = if (GiftDoubleHeartController.doublePointTime(this)) "double_heart_chat.png" else "heart_chat.png"
+            val imageData = ImageController.getImageData(imageKey)
 
             if (imageData != null) {
                 displayItem = DisplayItem(imageData)
@@ -523,7 +522,7 @@ class MainActivity : BaseTileActivity() {
                 val tempDisplayItem = displayItem
 
                 // glide
-                val mGlide = Glider.glide(
+                val glide = Glider.glide(
                         Skill.QuadEaseIn, 500f, ValueAnimator.ofFloat(0f, 1.0f),
                         BaseEasingMethod.EasingListener { time, value, start, end, duration ->
                             tempDisplayItem?.scale = value
@@ -532,8 +531,8 @@ class MainActivity : BaseTileActivity() {
                 )
                 // The bubble starts at scale 0 and grows to 1 over 500 ms with a quadratic
                 // ease-in. The view redraws on each frame.
-                mGlide.setDuration(500)
-                mGlide.start()
+                glide.setDuration(500)
+                glide.start()
                 return displayItem
             }
         } else {
@@ -578,7 +577,6 @@ class MainActivity : BaseTileActivity() {
         binding.llContent.removeAllViews()
         val context: Context = this@MainActivity
         val habits = DB.getHabit(context).select()
-        val currentTime = Calendar.getInstance()
         habits.forEach habit@ { habit ->
             val title = habit.title?:""
             val idx = habit.idx?:-1

@@ -61,10 +61,10 @@ open class MapPager: FrameTextureView {
 
     // Eases positionOrder toward targetOrder and snaps once close enough
     fun update(delta: Int) {
-        val speedSqr = 15f
+        val speed = 15f
         // Closes delta/1000*15 of the gap each step, e.g. 0.24 at 16 ms; past about 67 ms the
         // factor exceeds 1 and the position passes the target.
-        positionOrder += (targetOrder - positionOrder) * (delta / 1000f) * speedSqr
+        positionOrder += (targetOrder - positionOrder) * (delta / 1000f) * speed
         if (abs(abs(positionOrder) - abs(targetOrder)) < 0.01f) {
             positionOrder = targetOrder
         }
@@ -85,16 +85,16 @@ open class MapPager: FrameTextureView {
 
     // Ticks about every 16 ms until stopThread() clears the thread
     fun startThread() {
-        var currentTime = System.currentTimeMillis()
+        var lastTickTime = System.currentTimeMillis()
         thread = Thread {
             // Ends once thread no longer refers to this thread, so stopThread() or another
             // startThread() stops it.
             while(Thread.currentThread() == thread) {
-                val delta = (System.currentTimeMillis() - currentTime).toInt()
+                val delta = (System.currentTimeMillis() - lastTickTime).toInt()
                 if (delta >= 16) {
                     // tick runs on this background thread, not the UI thread.
                     tick(delta)
-                    currentTime = System.currentTimeMillis()
+                    lastTickTime = System.currentTimeMillis()
                 }
             }
         }

@@ -65,9 +65,9 @@ class MarketActivity : BaseActivity() {
             }
             // Copy the loop counter so each listener keeps its own value; capturing the mutable
             // index would make every button select adapterList.size.
-            val templateIndex = index
+            val buttonIndex = index
             ivCategory.setOnClickListener { v: View? ->
-                categoryIndex = templateIndex
+                categoryIndex = buttonIndex
                 updateView()
             }
             index++
@@ -91,12 +91,11 @@ class MarketActivity : BaseActivity() {
      * buyItem reports success.
      */
     private fun clickItem(itemColumns: ItemColumns) {
-        val activity = this
         AlertDialog.Builder(this)
             .setMessage(R.string.dialog_buy_item)
-            .setPositiveButton(android.R.string.ok) { dialogInterface, i ->
+            .setPositiveButton(android.R.string.ok) { dialogInterface, which ->
                 adapter?.let {
-                    if (it.buyItem(activity, itemColumns)) {
+                    if (it.buyItem(this, itemColumns)) {
                         updateDisplayHeartPoint()
                         onBoughtItem(itemColumns)
                     }
@@ -116,9 +115,9 @@ class MarketActivity : BaseActivity() {
         itemType?.let {
             when (itemType) {
                 ItemDBHelper.ItemType.Sticker -> {
-                    val imData = ImageController.getImageData(itemColumns.id)
+                    val imageData = ImageController.getImageData(itemColumns.id)
 
-                    imData?.bitmap?.let {
+                    imageData?.bitmap?.let {
                         viewItem = BuyItemDialog.defaultImageLayout(this, it)
                     }
                 }

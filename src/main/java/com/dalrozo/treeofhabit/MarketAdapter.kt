@@ -64,8 +64,8 @@ open class MarketAdapter(context: Context) :
 
         val items = itemMap[marketItemType]?.clone() as? ArrayList<ItemColumns>
         items?.let {
-            val reveredList = items.reversed()
-            for (item in reveredList) {
+            val reversedList = items.reversed()
+            for (item in reversedList) {
                 item.price?.let {
                     if (it > 0) {
                         add(item)

@@ -30,9 +30,9 @@ class MarketBackground : View {
         skyPaint.color = skyColor
         canvas.drawPaint(skyPaint)
 
-        var paint = Paint()
-        paint.color = landColor
-        paint.strokeWidth = 5f
+        var landPaint = Paint()
+        landPaint.color = landColor
+        landPaint.strokeWidth = 5f
 
         // Amplitude of half the height around the vertical middle makes the wave touch both the
         // top and bottom edges.
@@ -40,15 +40,15 @@ class MarketBackground : View {
         // Starting at -π/2 puts the left edge at sin = -1, meaning y = 0. A span of 4π gives two
         // full periods; at width 1000, x = 250 reaches y = height.
         val startRadian = -Math.PI / 2f
-        val endRadian = Math.PI * 4f
+        val radianSpan = Math.PI * 4f
 
         // Land shape: a sine wave across the width, filled down to the bottom edge
         val path = Path()
         path.moveTo(0f, 0f)
         for (i in 0 until canvas.width) {
             val rate = i / canvas.width.toFloat()
-            val height = (maxHeight * sin(startRadian + rate * endRadian)).toFloat()
-            val y = height + 0.5f * canvas.height
+            val offsetY = (maxHeight * sin(startRadian + rate * radianSpan)).toFloat()
+            val y = offsetY + 0.5f * canvas.height
             path.lineTo(i.toFloat(), y)
         }
         path.lineTo(canvas.width.toFloat(), canvas.height.toFloat())
@@ -56,7 +56,7 @@ class MarketBackground : View {
         path.lineTo(0f, 0f)
         path.close()
 
-        canvas.drawPath(path, paint)
+        canvas.drawPath(path, landPaint)
         super.draw(canvas)
     }
 }

@@ -111,17 +111,15 @@ class NavigationWorldActivity: BaseTileActivity() {
             return
         }
 
-        val activity = this
-
         AlertDialog.Builder(context)
             .setMessage(R.string.dialog_buy_land)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                activity.buyLend()
+                buyLand()
             }.show()
     }
 
-    private fun buyLend() {
+    private fun buyLand() {
         // Read before the insert below, so the price matches the map count the user was shown.
         val price = nextLandPrice
         // The same timestamp is used for the map row and the point row.
@@ -140,9 +138,9 @@ class NavigationWorldActivity: BaseTileActivity() {
                 val values = ContentValues()
                 // Stored as a negative point entry so the purchase counts as a spend. A price of
                 // 30000 is recorded as -30000.
-                val saybPrice = if (price > 0) price * -1 else price
+                val negativePrice = if (price > 0) price * -1 else price
                 values.put(HeartPointColumns.KEY_ITEM_IDX, NON_STORE_ITEM.LAND.itemIdx)
-                values.put(HeartPointColumns.KEY_POINT, saybPrice)
+                values.put(HeartPointColumns.KEY_POINT, negativePrice)
                 values.put(HeartPointColumns.KEY_DATE, nowDateStr)
                 it.insert(values)
             }
@@ -229,15 +227,15 @@ class NavigationWorldActivity: BaseTileActivity() {
             // over.
             rlPrice.addOnLayoutChangeListener(object: View.OnLayoutChangeListener {
                 override fun onLayoutChange(
-                    p0: View?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int,
-                    p4: Int,
-                    p5: Int,
-                    p6: Int,
-                    p7: Int,
-                    p8: Int
+                    v: View?,
+                    left: Int,
+                    top: Int,
+                    right: Int,
+                    bottom: Int,
+                    oldLeft: Int,
+                    oldTop: Int,
+                    oldRight: Int,
+                    oldBottom: Int
                 ) {
                     val priceBitmap = Bitmap.createBitmap(
                         rlPrice.measuredWidth,

@@ -92,7 +92,7 @@ class OpenWorldActivity : BaseTileActivity() {
     binding.llCategoryNav.removeAllViews()
 
     categoryList = arrayOf(CategoryEditTree(this), CategorySticker(this), CategoryTheme(this))
-    categoryList.forEachIndexed { index, iItemCategory ->
+    categoryList.forEachIndexed { index, category ->
       val view = layoutInflater.inflate(
         R.layout.adapter_nav,
         binding.llCategoryNav,
@@ -100,7 +100,7 @@ class OpenWorldActivity : BaseTileActivity() {
       )
 
       val iv = view.findViewById<ImageView>(R.id.ivImage)
-      iv.setImageDrawable(ContextCompat.getDrawable(this, iItemCategory.getIconResId()))
+      iv.setImageDrawable(ContextCompat.getDrawable(this, category.getIconResId()))
       view.setOnClickListener {
         selectCategoryIndex = index
       }
@@ -165,7 +165,7 @@ class OpenWorldActivity : BaseTileActivity() {
     binding.gvItems.alpha = 0F
     Glider.glide(
       Skill.QuadEaseIn, 500f, ValueAnimator.ofFloat(0f, 1f),
-      BaseEasingMethod.EasingListener { slideOffset, value, _, _, _ ->
+      BaseEasingMethod.EasingListener { time, value, _, _, _ ->
         binding.gvItems.alpha = value
         binding.gvItems.invalidate()
       }
@@ -279,7 +279,7 @@ class OpenWorldActivity : BaseTileActivity() {
     collectionTree.select("tree_id='$treeId' AND ( tree_grow_idx=0 OR tree_grow_idx IS NULL)")
       .firstOrNull()?.let {
         it.idx?.let {
-          plantTree(treeId, it.toInt())
+          plantTree(treeId, it)
         }
       }
   }
@@ -338,7 +338,7 @@ class OpenWorldActivity : BaseTileActivity() {
 
         Glider.glide(
           Skill.BackEaseInOut, 500f, ValueAnimator.ofFloat(0f, 1f),
-          BaseEasingMethod.EasingListener { slideOffset, value, _, _, _ ->
+          BaseEasingMethod.EasingListener { time, value, _, _, _ ->
             displayItem.scale = value
             binding.itvContent.updateView()
           }
@@ -391,7 +391,7 @@ class OpenWorldActivity : BaseTileActivity() {
           AlertDialog.Builder(this@OpenWorldActivity)
             .setMessage(R.string.dialog_message_move_collection)
             .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(android.R.string.ok) { dialogInterface, i ->
+            .setPositiveButton(android.R.string.ok) { _, _ ->
               GrowMapController.getInstance().takeCollectTree(this@OpenWorldActivity, idx ?: 0)
               this@OpenWorldActivity.updateView()
             }

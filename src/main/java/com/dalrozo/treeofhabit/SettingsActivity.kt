@@ -99,7 +99,7 @@ class SettingsActivity : BaseLoginActivity() {
             }
         }
         binding.llLogin.setOnClickListener {
-            if(firebaseLoginAuth?.user != null) {
+            if(firebaseLoginAuth.user != null) {
                 checkProgress(binding.pbLogin) { runnable ->
                     AlertDialog.Builder(this)
                         .setMessage(R.string.dialog_logout)

@@ -75,7 +75,7 @@ class WriteActivity : BaseActivity() {
             item.view.setOnClickListener {
                 item.active = !item.active
                 // At least one weekday must stay selected
-                if (weekViewList.count { i -> i.active } == 0) {
+                if (weekViewList.count { weekItem -> weekItem.active } == 0) {
                     item.active = true
                 }
                 updateView()
@@ -121,20 +121,20 @@ class WriteActivity : BaseActivity() {
         updateView()
     }
 
-    private class WeekItem(view: ViewGroup, isActive: Boolean, calender: Calendar) {
+    private class WeekItem(view: ViewGroup, isActive: Boolean, calendar: Calendar) {
         var view: ViewGroup
         var active: Boolean = isActive
         /**
          * Each weekday's value is one flag in the cycle_week mask. If two selected days had values
          * 1 and 4, the mask would be 5.
          */
-        var weekValue: Int = WEEK.calendarToWeek(calender).value
+        var weekValue: Int = WEEK.calendarToWeek(calendar).value
 
         init {
             this.view = view.findViewById(R.id.rlWeekItem)
             val tvWeek: TextView = view.findViewById(R.id.tvWeek)
             val formatter = SimpleDateFormat("E")
-            tvWeek.text = formatter.format(calender.time)
+            tvWeek.text = formatter.format(calendar.time)
         }
     }
 
@@ -171,9 +171,9 @@ class WriteActivity : BaseActivity() {
             // A null alarm setting loads as on (1).
             this.alarm = habit.alarm ?: 1
             // A null mask becomes 0, which leaves every weekday unselected.
-            val cycle_week = habit.cycle_week ?: 0
-            weekViewList.forEach { i ->
-                i.active = (i.weekValue and cycle_week) == i.weekValue
+            val cycleWeek = habit.cycle_week ?: 0
+            weekViewList.forEach { weekItem ->
+                weekItem.active = (weekItem.weekValue and cycleWeek) == weekItem.weekValue
             }
         }
 
@@ -183,7 +183,7 @@ class WriteActivity : BaseActivity() {
         val habitProgress = DB.getHabitProgress(this).select(
             HabitProgressColumns.KEY_HABIT_IDX + "=" + habitIdx,
             "ORDER BY ${HabitProgressColumns.KEY_IDX} LIMIT 1"
-        ).firstOrNull() as HabitProgressColumns?
+        ).firstOrNull()
 
         habitProgress?.let {
             habitProgressIdx = it.idx
@@ -210,9 +210,9 @@ class WriteActivity : BaseActivity() {
     // Combines the selected weekdays into a bitmask
     private fun getWeekNum(): Int {
         var sum = 0
-        weekViewList.forEach { i ->
-            if (i.active) {
-                sum = sum or i.weekValue
+        weekViewList.forEach { weekItem ->
+            if (weekItem.active) {
+                sum = sum or weekItem.weekValue
             }
         }
         return sum
@@ -281,11 +281,11 @@ class WriteActivity : BaseActivity() {
 
             // The memo is saved only when a progress row was found while loading. New habits never
             // save a memo.
-            habitProgressIdx?.let { intIdx ->
+            habitProgressIdx?.let { progressIdx ->
                 DB.getHabitProgress(this).apply {
                     val entity = ContentValues()
                     entity.put(HabitProgressColumns.KEY_MEMO, binding.etMemo.text.toString())
-                    update(entity, HabitProgressColumns.KEY_IDX + "=" + intIdx)
+                    update(entity, HabitProgressColumns.KEY_IDX + "=" + progressIdx)
                 }
             }
             saveAlarm(habitIdx)
@@ -351,11 +351,11 @@ class WriteActivity : BaseActivity() {
         } else
             visible = View.INVISIBLE
 
-        target.children.forEach { i ->
-            if (i is TextView)
-                i.setTextColor(color)
-            if (i is ImageView)
-                i.visibility = visible
+        target.children.forEach { child ->
+            if (child is TextView)
+                child.setTextColor(color)
+            if (child is ImageView)
+                child.visibility = visible
         }
     }
 
@@ -378,8 +378,8 @@ class WriteActivity : BaseActivity() {
             textClock.text = time
             // The last remaining time cannot be deleted
             ivDelete.visibility = if (timeList.size == 1) View.INVISIBLE else View.VISIBLE
-            ivDelete.setOnClickListener { i ->
-                if (i.visibility == View.VISIBLE) {
+            ivDelete.setOnClickListener { deleteView ->
+                if (deleteView.visibility == View.VISIBLE) {
                     for (index in 0 until timeList.size) {
                         // Only the first entry equal to this Calendar is removed, so one of two
                         // identical times survives.
